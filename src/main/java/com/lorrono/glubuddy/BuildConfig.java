@@ -1,0 +1,5 @@
+package com.lorrono.glubuddy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,4 @@
+package com.lorrono.glubuddy.controller.activity;
+
+public class AboutActivity {
+}
