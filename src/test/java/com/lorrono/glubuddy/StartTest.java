@@ -1,0 +1,44 @@
+package com.lorrono.glubuddy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorrono.glubuddy.controller.activity.MainActivity;
+import com.lorrono.glubuddy.controller.activity.StartActivity;
+import com.lorrono.glubuddy.model.AccountModel;
+import com.lorrono.glubuddy.model.ReminderModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    // Starts the app as the launcher does and follows it to the screen it opens.
+    static MainActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void launchSetsUpDefaultsOnceAndShowsHome() {
+        launch();
+        MainActivity main = launch();
+        assertEquals("Default", AccountModel.get(main).getUsername());
+        assertEquals(2, ReminderModel.query(main).size());
+        TextView version = (TextView) main.findViewById(R.id.main_version_text);
+        assertEquals("Version 1.0", version.getText().toString());
+    }
+}
