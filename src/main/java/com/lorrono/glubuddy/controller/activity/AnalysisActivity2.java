@@ -1926,6 +1926,18 @@ public class AnalysisActivity2 extends Activity
 			case TYPE_TAB_2H_GLU_SELECTED:
 				cachedTypeTabSelected=TYPE_TAB_2H_GLU_SELECTED;
 				break;
+			case TYPE_TAB_HBALC_SELECTED:
+				cachedTypeTabSelected=TYPE_TAB_HBALC_SELECTED;
+				break;
+			case TYPE_TAB_URINE_SUGAR_SELECTED:
+				cachedTypeTabSelected=TYPE_TAB_URINE_SUGAR_SELECTED;
+				break;
+			case TYPE_TAB_URINE_PROTEIN_SELECTED:
+				cachedTypeTabSelected=TYPE_TAB_URINE_PROTEIN_SELECTED;
+				break;
+			case TYPE_TAB_KETONE_SELECTED:
+				cachedTypeTabSelected=TYPE_TAB_KETONE_SELECTED;
+				break;
 		}
 	}
 	
