@@ -16,6 +16,10 @@ import android.widget.Toast;
 import com.lorrono.glubuddy.R;
 import com.lorrono.glubuddy.db.adapter.ShareDBAdapter;
 import com.lorrono.glubuddy.model.AccountModel;
+import com.lorrono.glubuddy.po.AccountItem;
+import com.lorrono.glubuddy.service.AccountService;
+import com.lorrono.glubuddy.service.Service;
+import com.lorrono.glubuddy.utils.AppUtils;
 
 public class LoginActivity extends Activity {
 
@@ -82,6 +86,32 @@ public class LoginActivity extends Activity {
 			return;
 		}
 
+		// The callbacks run on the service's worker thread, so every UI effect is posted to
+		// actionHandler.
+		AccountService.login(this, emailAddress, password, AppUtils.getIMEI(this), null, new Service.IStatus() {
+
+			@Override
+			public void onProgress(int state, Object obj) {
+				Bundle bundle = new Bundle();
+				bundle.putString("content", (String)obj);
+				sendActionMessage(ACTION_SHOW_PROGRESS_DIALOG, bundle);
+			}
+
+			@Override
+			public void onError(int state, Object obj) {
+				Bundle bundle = new Bundle();
+				bundle.putString("content", (String)obj);
+				sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
+				sendActionMessage(ACTION_LOGIN_FAILED, bundle);
+			}
+
+			@Override
+			public void onComplete(int state, Object obj) {
+				AccountModel.insert(LoginActivity.this, (AccountItem)obj);
+				sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
+				sendActionMessage(ACTION_LOGIN_SUCCESS, new Bundle());
+			}
+		});
 	}
 
 	private void doLoginSuccess() {

@@ -433,7 +433,8 @@ public class MainActivity extends Activity {
 				try {
 					int bufferSize = 2048;
 					byte[] buffer = new byte[bufferSize];
-					String httpPathName = "http://www.app-vendor.example/update/" + objectKey;
+					// The system property glubuddy.update.url replaces the update host.
+					String httpPathName = System.getProperty("glubuddy.update.url", "http://www.app-vendor.example") + "/update/" + objectKey;
 					Log.i(TAG, new StringBuilder("update url: ").append(httpPathName).toString());
 					URL url = new URL(httpPathName);
 					HttpURLConnection ucon = (HttpURLConnection)url.openConnection();

@@ -467,7 +467,7 @@ public class ProfileActivity extends Activity {
                 hideProgressDialog();
                 break;
             case ACTION_MODIFY_USER_SUCCESS:
-                Toast.makeText(ProfileActivity.this, getResources().getString(R.string.save_success), Toast.LENGTH_LONG).show();
+                doModifyUserSuccess();
                 break;
             case ACTION_MODIFY_USER_FAILED:
                 Toast.makeText(ProfileActivity.this, getResources().getString(R.string.save_success), Toast.LENGTH_LONG).show();

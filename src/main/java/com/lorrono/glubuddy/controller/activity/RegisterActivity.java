@@ -18,6 +18,9 @@ import com.lorrono.glubuddy.R;
 import com.lorrono.glubuddy.db.adapter.ShareDBAdapter;
 import com.lorrono.glubuddy.model.AccountModel;
 import com.lorrono.glubuddy.po.AccountItem;
+import com.lorrono.glubuddy.service.AccountService;
+import com.lorrono.glubuddy.service.Service;
+import com.lorrono.glubuddy.utils.AppUtils;
 
 public class RegisterActivity extends Activity {
 
@@ -127,7 +130,35 @@ public class RegisterActivity extends Activity {
         AccountItem aItem = AccountModel.get(this);
         // The item is built from the form values plus the stored account's username, birth date,
         // weight and gender.
-        new AccountItem(null, emailAddress, password, null, aItem.getUsername(), phone, aItem.getBirthYear(), aItem.getBirthMonth(), aItem.getBirthDay(), aItem.getWeight(), aItem.getGender(), -1L, -1L);
+        cachedAccountItem = new AccountItem(null, emailAddress, password, null, aItem.getUsername(), phone, aItem.getBirthYear(), aItem.getBirthMonth(), aItem.getBirthDay(), aItem.getWeight(), aItem.getGender(), -1L, -1L);
+
+        // The callbacks run on the service's worker thread, so every UI effect is posted to
+        // actionHandler.
+        AccountService.register(this, cachedAccountItem, AppUtils.getIMEI(this), null, new Service.IStatus() {
+
+            @Override
+            public void onProgress(int state, Object obj) {
+                Bundle bundle = new Bundle();
+                bundle.putString("content", (String)obj);
+                sendActionMessage(ACTION_SHOW_PROGRESS_DIALOG, bundle);
+            }
+
+            @Override
+            public void onError(int state, Object obj) {
+                Bundle bundle = new Bundle();
+                bundle.putString("content", (String)obj);
+                sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
+                sendActionMessage(ACTION_REGISTER_FAILED, bundle);
+            }
+
+            @Override
+            public void onComplete(int state, Object obj) {
+                AccountModel.insert(RegisterActivity.this, (AccountItem)obj);
+                sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
+                sendActionMessage(ACTION_REGISTER_SUCCESS, new Bundle());
+            }
+
+        });
     }
 
     private OnClickListener onBackButtonClickListener = new OnClickListener() {
