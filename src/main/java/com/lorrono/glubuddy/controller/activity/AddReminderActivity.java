@@ -241,6 +241,7 @@ public class AddReminderActivity extends Activity {
                 ReminderModel.delete(this, cachedReminderItem.get_id());
             }
         }
+        startReminderResetService();
         setResult(Activity.RESULT_OK);
         finish();
     }

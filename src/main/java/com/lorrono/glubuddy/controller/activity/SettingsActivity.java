@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrono.glubuddy.R;
+import com.lorrono.glubuddy.controller.service.ReminderResetService;
 import com.lorrono.glubuddy.model.AccountModel;
 import com.lorrono.glubuddy.model.AccountStateModel;
 import com.lorrono.glubuddy.model.DataModel;
@@ -299,6 +300,7 @@ public class SettingsActivity extends Activity {
 		AccountItem accountItem = AccountModel.get(this);
 		accountItem.setUsername("Default");
 		AccountModel.insert(this, accountItem);
+		startService(new Intent(this, ReminderResetService.class));
 		
 		// Closes settings once the data is gone.
 		finish();
