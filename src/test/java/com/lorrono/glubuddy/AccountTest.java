@@ -32,6 +32,8 @@ import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import java.net.URI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,14 +51,12 @@ public class AccountTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(0, null);
-        System.setProperty("glubuddy.server.url", "http://127.0.0.1:" + backend.getAddress().getPort());
+        backend = BackendServer.start(URI.create(System.getProperty("glubuddy.server.url")).getPort(), null);
     }
 
     @After
     public void stopBackend() {
         backend.stop(0);
-        System.clearProperty("glubuddy.server.url");
     }
 
     // Background threads are real: wait for them, running what they post to the main thread.

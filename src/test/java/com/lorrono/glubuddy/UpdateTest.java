@@ -13,6 +13,7 @@ import com.lorrono.glubuddy.utils.ClientEnvironment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -35,17 +36,12 @@ public class UpdateTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(0, updates.getRoot());
-        String url = "http://127.0.0.1:" + backend.getAddress().getPort();
-        System.setProperty("glubuddy.server.url", url);
-        System.setProperty("glubuddy.update.url", url);
+        backend = BackendServer.start(URI.create(System.getProperty("glubuddy.server.url")).getPort(), updates.getRoot());
     }
 
     @After
     public void stopBackend() {
         backend.stop(0);
-        System.clearProperty("glubuddy.server.url");
-        System.clearProperty("glubuddy.update.url");
     }
 
     @Test

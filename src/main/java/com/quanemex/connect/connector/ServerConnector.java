@@ -15,11 +15,9 @@ public class ServerConnector {
     /**
      * Every endpoint URL is this base plus a path starting with "/". The base must not end with a
      * slash, or URLs would get a double slash such as "//login". The system property
-     * glubuddy.server.url replaces it, read on each call.
+     * glubuddy.server.url replaces it.
      */
-    private static String domain() {
-        return System.getProperty("glubuddy.server.url", "https://api-v1.vitals-cloud.example"); // 服务器域名 
-    }
+    private static final String DOMAIN = System.getProperty("glubuddy.server.url", "https://api-v1.vitals-cloud.example"); // 服务器域名 
 
     /**
      * 登录 - 返回结果：AccountVariableItem.
@@ -36,7 +34,7 @@ public class ServerConnector {
      */
     public static String login(String emailAddress, String password, String deviceId, String deviceType) {
         String rs = null;
-        String url = domain() + "/login";
+        String url = DOMAIN + "/login";
         // Email and password are the only required fields. A null for either returns null without
         // touching the network.
         if (emailAddress != null && password != null) {
@@ -87,7 +85,7 @@ public class ServerConnector {
      */
     public static String register(String emailAddress, String password, String mobilePhone, String username, Integer gender, Float weight, Integer birthYear, Integer birthMonth, Integer birthDay, String deviceId, String deviceType) {
         String rs = null;
-        String url = domain() + "/register";
+        String url = DOMAIN + "/register";
         // Registration shares login's required pair, so the two calls fail the same way on a
         // missing email or password.
         if (emailAddress != null && password != null) {
@@ -156,7 +154,7 @@ public class ServerConnector {
      */
     public static String userAdd(String accountId, String username, String emailAddress, String mobilePhone, Integer gender, Float weight, Integer birthYear, Integer birthMonth, Integer birthDay) {
         String rs = null;
-        String url = domain() + "/user/add";
+        String url = DOMAIN + "/user/add";
         // Here the owner is identified by accountId, and username is required instead of an email
         // address.
         if (accountId != null && username != null) {
@@ -198,7 +196,7 @@ public class ServerConnector {
      */
     public static String userQuery(String accountId) {
         String rs = null;
-        String url = domain() + "/user/query";
+        String url = DOMAIN + "/user/query";
         // Without accountId there is nothing to query, so null is returned and no request is made.
         if (accountId != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -235,7 +233,7 @@ public class ServerConnector {
      */
     public static String userModify(String accountId, String userId, String username, String emailAddress, String mobilePhone, Integer gender, Float weight, Integer birthYear, Integer birthMonth, Integer birthDay) {
         String rs = null;
-        String url = domain() + "/user/modify";
+        String url = DOMAIN + "/user/modify";
         // Every profile field is optional. A null field is simply not sent, so this call has no
         // way to send an empty value that would blank a field.
         if (accountId != null && userId != null) {
@@ -282,7 +280,7 @@ public class ServerConnector {
      */
     public static String userDelete(String accountId, String userId) {
         String rs = null;
-        String url = domain() + "/user/delete";
+        String url = DOMAIN + "/user/delete";
         // Both IDs are required, or no request is made.
         if (accountId != null && userId != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -306,7 +304,7 @@ public class ServerConnector {
      */
     public static String deviceAdd(String accountId, String deviceId, String deviceType) {
         String rs = null;
-        String url = domain() + "/device/add";
+        String url = DOMAIN + "/device/add";
         // deviceId is required here but optional in login and register. deviceType stays optional.
         if (accountId != null && deviceId != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -331,7 +329,7 @@ public class ServerConnector {
      */
     public static String deviceDelete(String accountId, String deviceId) {
         String rs = null;
-        String url = domain() + "/device/delete";
+        String url = DOMAIN + "/device/delete";
         // Both IDs are required; nothing else is sent.
         if (accountId != null && deviceId != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -357,7 +355,7 @@ public class ServerConnector {
      */
     public static String locationAdd(Float latitude, Float longitude, String description, Long createTime) {
         String rs = null;
-        String url = domain() + "/location/add";
+        String url = DOMAIN + "/location/add";
         // Both coordinates are required, and a null for either means no request.
         if (latitude != null && longitude != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -386,7 +384,7 @@ public class ServerConnector {
      */
     public static String locationGet(String locationId) {
         String rs = null;
-        String url = domain() + "/location/get";
+        String url = DOMAIN + "/location/get";
         // A null locationId returns null without a request.
         if (locationId != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -413,7 +411,7 @@ public class ServerConnector {
      */
     public static String weatherAdd(String locationId, Float temperature, Integer code, String description, Long createTime) {
         String rs = null;
-        String url = domain() + "/weather/add";
+        String url = DOMAIN + "/weather/add";
         // location, temperature and code must all be present, or no request is made.
         if (locationId != null && temperature != null && code != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -440,7 +438,7 @@ public class ServerConnector {
      */
     public static String weatherGet(String weatherId) {
         String rs = null;
-        String url = domain() + "/weather/get";
+        String url = DOMAIN + "/weather/get";
         // A null weatherId returns null without a request.
         if (weatherId != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -475,7 +473,7 @@ public class ServerConnector {
      */
     public static String suggestionAdd(Integer versionType, String versionName, Integer versionCode, String deviceId, String userId, String accountId, String content, String emailAddress, String mobilePhone) {
         String rs = null;
-        String url = domain() + "/suggestion/add";
+        String url = DOMAIN + "/suggestion/add";
         // Only the version fields are required. Account and user IDs are optional here, unlike in
         // the user and data calls.
         if (versionType != null && versionName != null && versionCode != null) {
@@ -515,7 +513,7 @@ public class ServerConnector {
      */
     public static String versionGetLatest(Integer type) {
         String rs = null;
-        String url = domain() + "/version/get/latest";
+        String url = DOMAIN + "/version/get/latest";
         // A null type returns null without a request.
         if (type != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -552,7 +550,7 @@ public class ServerConnector {
      */
     public static String dataAddBPH(String accountId, String userId, String type, String note, String locationId, String weatherId, Float systolic, Float diastolic, Float heartRate, Long createTime) {
         String rs = null;
-        String url = domain() + "/data/add/bph";
+        String url = DOMAIN + "/data/add/bph";
         // type is a String here, unlike the Integer enum values elsewhere, so it goes into the map
         // unchanged.
         if (accountId != null && userId != null) {
@@ -617,7 +615,7 @@ public class ServerConnector {
      */
     public static String dataModifyBPH(String accountId, String userId, String dataId, String type, String note, String locationId, String weatherId, Float systolic, Float diastolic, Float heartRate, Long createTime) {
         String rs = null;
-        String url = domain() + "/data/modify/bph";
+        String url = DOMAIN + "/data/modify/bph";
         // Modifying also requires dataId to name the record. The remaining fields are sent only
         // when non-null.
         if (accountId != null && userId != null && dataId != null) {
@@ -677,7 +675,7 @@ public class ServerConnector {
      */
     public static String dataQueryBPH(String accountId, String userId, Long before, Long after, Integer offset, Integer limit, Long modifyBefore, Long modifyAfter) {
         String rs = null;
-        String url = domain() + "/data/query/bph";
+        String url = DOMAIN + "/data/query/bph";
         // Time bounds, paging values and modify-time bounds are all optional and independent. Any
         // combination may be sent, including none.
         if (accountId != null && userId != null) {
@@ -720,7 +718,7 @@ public class ServerConnector {
      */
     public static String dataDelete(String accountId, String userId, String dataId) {
         String rs = null;
-        String url = domain() + "/data/delete";
+        String url = DOMAIN + "/data/delete";
         // All three IDs are required, or no request is made.
         if (accountId != null && userId != null && dataId != null) {
             Map<String, String> pMap = new HashMap<String, String>();
@@ -739,7 +737,7 @@ public class ServerConnector {
      */
     public static String remoteInfoCheck() {
         String rs = null;
-        String url = domain() + "/remote_info/check";
+        String url = DOMAIN + "/remote_info/check";
         // No parameters are needed, so a null map is passed. This is the only method that posts
         // without checking any argument first.
         rs = Connector.post(url, null);
