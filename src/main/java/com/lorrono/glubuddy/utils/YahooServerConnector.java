@@ -6,8 +6,11 @@ import java.net.URLEncoder;
 
 public class YahooServerConnector {
 
-	// The weather service; the system property glubuddy.weather.url points it elsewhere
-	private static final String DOMAIN = System.getProperty("glubuddy.weather.url", "http://weather.yahooapis.com");
+	// The weather service; the system property glubuddy.weather.url, read on each call, points it
+	// elsewhere
+	private static String domain() {
+		return System.getProperty("glubuddy.weather.url", "http://weather.yahooapis.com");
+	}
 
 	// The WOEID lookup for an address, as XML
 	public static String getWoeId(String ip) {
@@ -23,7 +26,7 @@ public class YahooServerConnector {
 	private static String get(String path, String value) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(DOMAIN + path + URLEncoder.encode(value, "UTF-8")).openConnection();
+			conn = (HttpURLConnection) new URL(domain() + path + URLEncoder.encode(value, "UTF-8")).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -335,13 +335,22 @@ public class AddActivity extends Activity {
 				// For class 6 the stored value holds a 1-based designation index, e.g. 2.0 shows
 				// DESIGNATION[1].
 				int designationIndex = (int) cachedDataItem.getValue();
+				cachedUrine_protein = designationIndex;
 				designationButton.setText(DesignationUtils.DESIGNATION[designationIndex - 1]);
 
 			} else {
 				cachedClass = leibie;
 				doSetVisibility2();
 				doSetUnit(leibie - 1);
-				valueEdit.setText(String.format("%.1f", cachedDataItem.getValue()));
+				// Stored in C and kg, shown in the chosen unit.
+				double value = cachedDataItem.getValue();
+				SettingItem sItem = SettingModel.get(this);
+				if (leibie == 2 && sItem.getTUnit() == 2) {
+					value = UnitUtils.getUnitFFromC(value);
+				} else if (leibie == 3 && sItem.getWeightUnit() == 2) {
+					value = UnitUtils.getUnitPoundFromKg(value);
+				}
+				valueEdit.setText(String.format("%.1f", value));
 			}
 			if (cachedDataItem.getNote() != null) {
 				noteEdit.setText(String.valueOf(cachedDataItem.getNote()));
@@ -492,11 +501,12 @@ public class AddActivity extends Activity {
 			}
 		}
 		SettingItem sItem = SettingModel.get(this);
-		if (sItem.getTUnit() == 2) {
-			cachedTemperature = UnitUtils.getUnitFFromC(cachedTemperature);
+		// A value typed in F or lb is stored in C or kg.
+		if (cachedClass == 2 && sItem.getTUnit() == 2) {
+			value = UnitUtils.getUnitCFromF(value);
 		}
-		if (sItem.getWeightUnit() == 2) {
-			cachedWeight = UnitUtils.getUnitKgFromPound(cachedWeight);
+		if (cachedClass == 3 && sItem.getWeightUnit() == 2) {
+			value = UnitUtils.getUnitKgFromPound(value);
 		}
 
 		long nowTime = DateUtils.getLongNow();

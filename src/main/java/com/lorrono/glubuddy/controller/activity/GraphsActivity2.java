@@ -767,7 +767,6 @@ public class GraphsActivity2 extends Activity {
 			
 			dataset.addSeries(bloodglucoseSeries);
 			dataset.addSeries(temperatureSeries);
-			dataset.addSeries(weightSeries);
 
 			GraphicalView view = ChartFactory.getTimeChartView(this,
 					dataset, renderer, "MM-dd HH:mm");
