@@ -29,11 +29,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import java.net.URI;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

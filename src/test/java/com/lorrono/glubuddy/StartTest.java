@@ -13,6 +13,7 @@ import com.lorrono.glubuddy.controller.activity.StartActivity;
 import com.lorrono.glubuddy.model.AccountModel;
 import com.lorrono.glubuddy.model.ReminderModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ public class StartTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    // The database outlives a test here: start as a fresh install does, with no reminders.
+    @Before
+    public void freshInstall() {
+        ReminderModel.clear(RuntimeEnvironment.getApplication());
     }
 
     @Test

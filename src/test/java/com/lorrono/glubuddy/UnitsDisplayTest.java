@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +47,7 @@ public class UnitsDisplayTest {
     }
 
     @Test
-    @Ignore("needs issue 4 layouts")
+    
     public void unitsChosenInSettingsChangeTheReadingsListAndTheAddScreen() {
         Context app = RuntimeEnvironment.getApplication();
         ReminderTest.clearDatabase();
