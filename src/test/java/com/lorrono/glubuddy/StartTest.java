@@ -1,6 +1,7 @@
 package com.lorrono.glubuddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,5 +48,10 @@ public class StartTest {
         assertEquals(2, ReminderModel.query(main).size());
         TextView version = (TextView) main.findViewById(R.id.main_version_text);
         assertEquals("Version 1.0", version.getText().toString());
+        // The five tiles share the screen below the (empty) ad banner.
+        for (int tile : new int[] { R.id.main_add_layout, R.id.main_graphs_layout, R.id.main_report_layout,
+                R.id.main_knowledge_layout, R.id.main_settings_layout }) {
+            assertTrue(main.findViewById(tile).getHeight() > 0);
+        }
     }
 }
