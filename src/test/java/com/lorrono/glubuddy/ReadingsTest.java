@@ -227,6 +227,13 @@ public class ReadingsTest {
         shadowOf(graphs).receiveResult(request[0].intent, Activity.RESULT_OK, null);
         idle();
         assertEquals("Temperature\n-|37.4|fever", row(graphs, 2));
+        // A cleared note is saved as no note.
+        edit = modify(graphs, 2, request);
+        type(edit, R.id.add_note_edit, "");
+        click(edit, R.id.add_save_button);
+        shadowOf(graphs).receiveResult(request[0].intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("Temperature\n-|37.4|", row(graphs, 2));
 
         longPress(graphs, 3, 1);
         assertEquals(2, rows(graphs));
@@ -257,17 +264,18 @@ public class ReadingsTest {
     public void fahrenheitAndPoundsAreStoredInCelsiusAndKilograms() throws Exception {
         SettingModel.setTUnit(main, 2);
         SettingModel.setWeightUnit(main, 2);
-        add(1, "98.6", 1);
-        add(2, "99", 0);
+        // The limit of 100 applies to the stored value: 100.4 F is 38 C and 150 lb is 68.1 kg.
+        add(1, "100.4", 1);
+        add(2, "150", 0);
         List<DataItem4> stored = DataModel.query(main);
-        assertEquals(37.0, stored.get(0).getValue(), 0.01);
-        assertEquals(44.946, stored.get(1).getValue(), 0.01);
+        assertEquals(38.0, stored.get(0).getValue(), 0.01);
+        assertEquals(68.1, stored.get(1).getValue(), 0.01);
 
         GraphsActivity2 graphs = openGraphs();
-        assertEquals("Weight\n-|99.0|", row(graphs, 1));
-        assertEquals("Temperature\n-|98.6|", row(graphs, 2));
+        assertEquals("Weight\n-|150.0|", row(graphs, 1));
+        assertEquals("Temperature\n-|100.4|", row(graphs, 2));
         AddActivity edit = modify(graphs, 2, new ShadowActivity.IntentForResult[1]);
-        assertEquals("98.6", ((EditText) edit.findViewById(R.id.add_value)).getText().toString());
+        assertEquals("100.4", ((EditText) edit.findViewById(R.id.add_value)).getText().toString());
         assertEquals("°F", ((TextView) edit.findViewById(R.id.add_value_unit_text)).getText().toString());
     }
 
@@ -330,7 +338,7 @@ public class ReadingsTest {
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals(3, lines.size());
         assertEquals("date,class,subclass,value,note", lines.get(0));
-        assertTrue(lines.get(1), lines.get(1).endsWith(",Weight,\"\",71,\"\""));
-        assertTrue(lines.get(2), lines.get(2).endsWith(",Blood glucose,Others,6,\"\""));
+        assertTrue(lines.get(1), lines.get(1).endsWith(",Weight,\"\",71.0,\"\""));
+        assertTrue(lines.get(2), lines.get(2).endsWith(",Blood glucose,Others,5.5,\"\""));
     }
 }

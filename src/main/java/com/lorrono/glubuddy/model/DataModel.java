@@ -631,9 +631,9 @@ public class DataModel {
 	}			
 	
 	/**
-	 * Builds the column map for an insert or update. sid and note are left out of the map when
-	 * null instead of being stored as NULL. Every other column is always put, so callers must
-	 * supply a value for each.
+	 * Builds the column map for an insert or update. sid is left out of the map when null
+	 * instead of being stored as NULL; a null note is stored as NULL, so an update clears it.
+	 * Every other column is always put, so callers must supply a value for each.
 	 */
 	public static ContentValues getContentValues(String sid,int weatherId,int locationId,int userId,
 			int leibie,int subclass,double value,String note,int timeTag,int type,long date,
@@ -649,9 +649,7 @@ public class DataModel {
 		contentValues.put("leibie", leibie);
 		contentValues.put("subclass", subclass);
 		contentValues.put("value", value);
-		if(note!=null){
-			contentValues.put("note", note);
-		}
+		contentValues.put("note", note);
 		
 		contentValues.put("time_tag", timeTag);
 		contentValues.put("type", type);

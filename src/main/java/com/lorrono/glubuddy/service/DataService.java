@@ -106,9 +106,9 @@ public class DataService extends Service {
                                 value = "++++";
                             }
                         } else if (item.getValue() > 0) {
-                            // Rounded to a whole number with no decimals, e.g. 5.6 is written as
-                            // "6". Values of zero or below become an empty cell.
-                            value = String.format("%.0f", item.getValue());
+                            // One decimal, as the app shows it, e.g. 5.6 is written as "5.6".
+                            // Values of zero or below become an empty cell.
+                            value = String.format("%.1f", item.getValue());
                         } else {
                             value = "\"\"";
                         }

@@ -445,7 +445,16 @@ public class AddActivity extends Activity {
 				default:
 					break;
 				}
-			}else if (value>100){
+			}
+			SettingItem sItem = SettingModel.get(this);
+			// A value typed in F or lb is stored in C or kg, and the limit of 100 applies to that.
+			if (cachedClass == 2 && sItem.getTUnit() == 2) {
+				value = UnitUtils.getUnitCFromF(value);
+			}
+			if (cachedClass == 3 && sItem.getWeightUnit() == 2) {
+				value = UnitUtils.getUnitKgFromPound(value);
+			}
+			if (value>100){
 				Toast.makeText(AddActivity.this, getResources().getString(R.string.correctvalue), Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -500,15 +509,6 @@ public class AddActivity extends Activity {
 				timeTag = 4;
 			}
 		}
-		SettingItem sItem = SettingModel.get(this);
-		// A value typed in F or lb is stored in C or kg.
-		if (cachedClass == 2 && sItem.getTUnit() == 2) {
-			value = UnitUtils.getUnitCFromF(value);
-		}
-		if (cachedClass == 3 && sItem.getWeightUnit() == 2) {
-			value = UnitUtils.getUnitKgFromPound(value);
-		}
-
 		long nowTime = DateUtils.getLongNow();
 		// An edit keeps the record's own sid and its weather, location and user ids; only the
 		// fields from this screen change. The last argument is 1 for an insert and 2 for an
