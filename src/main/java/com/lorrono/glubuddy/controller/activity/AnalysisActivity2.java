@@ -526,16 +526,15 @@ public class AnalysisActivity2 extends Activity
 	 */
 	private void postToRefreshGraphsView(final int timeTabSelected,final int typeTabSelected)
 	{
+		Bundle data=new Bundle();
+		data.putString("content", getResources().getString(R.string.waiting));
+		// The show message is queued ahead of the refresh, so the dialog is shown before the
+		// charts are built; the hide message follows once refreshGraphsView returns.
+		sendActionMessage(ACTION_SHOW_PROGRESS_DIALOG, data);
 		actionHandler.post(new Runnable() 
 		{	
 			public void run()
 			{
-				Bundle data=new Bundle();
-				data.putString("content", getResources().getString(R.string.waiting));
-				// The show and hide messages join the same queue behind this runnable, so both are
-				// handled, in that order, after refreshGraphsView returns.
-				sendActionMessage(ACTION_SHOW_PROGRESS_DIALOG, data);
-				
 		    	refreshGraphsView(timeTabSelected,typeTabSelected);
 		    	
 		    	sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
@@ -1780,11 +1779,11 @@ public class AnalysisActivity2 extends Activity
 			return;
 		}
 		
-		int start=0;
+		int start=-1;
 		int end=0;
 		for(int i=0;i<60;i++)
 		{
-			if(countVec[i]!=0 && start==0)
+			if(countVec[i]!=0 && start==-1)
 			{
 				start=i;
 			}
@@ -2025,8 +2024,8 @@ public class AnalysisActivity2 extends Activity
 		@Override
 		public boolean onDown(MotionEvent e) 
 		{
-			// Returning false leaves the down event unconsumed by this listener.
-			return false;
+			// The down event is consumed, so the rest of the gesture reaches the detector.
+			return true;
 		}
 
 		@Override
@@ -3303,13 +3302,12 @@ public class AnalysisActivity2 extends Activity
 			return null;
 		}
 		
-		// end finishes on the last non-empty bucket. start is assigned only while it still holds
-		// 0.
-		int start=0;
+		// start finishes on the first non-empty bucket and end on the last.
+		int start=-1;
 		int end=0;
 		for(int i=0;i<60;i++)
 		{
-			if(countVec[i]!=0 && start==0)
+			if(countVec[i]!=0 && start==-1)
 			{
 				start=i;
 			}
