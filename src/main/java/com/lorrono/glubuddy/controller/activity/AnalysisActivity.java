@@ -155,7 +155,8 @@ public class AnalysisActivity extends Activity {
         if (dataItemList != null && dataItemList.size() != 0) {
           setTimeTabSelected(timeTabSelected);
           setTypeTabSelected(typeTabSelected);
-          // time_selection is 0-based and the period constants start at 1.
+          // The arrays are 0-based and the type and period constants start at 1.
+          typeButton.setText(getResources().getStringArray(R.array.analysis_selection)[typeTabSelected - 1]);
           timeButton.setText(getResources().getStringArray(R.array.time_selection)[timeTabSelected - 1]);
           postToRefreshGraphsView(timeTabSelected, typeTabSelected);
           hasFound = true;
@@ -1353,6 +1354,18 @@ public class AnalysisActivity extends Activity {
       case TYPE_TAB_2H_GLU_SELECTED:
         cachedTypeTabSelected = TYPE_TAB_2H_GLU_SELECTED;
         break;
+      case TYPE_TAB_HBALC_SELECTED:
+        cachedTypeTabSelected = TYPE_TAB_HBALC_SELECTED;
+        break;
+      case TYPE_TAB_URINE_SUGAR_SELECTED:
+        cachedTypeTabSelected = TYPE_TAB_URINE_SUGAR_SELECTED;
+        break;
+      case TYPE_TAB_URINE_PROTEIN_SELECTED:
+        cachedTypeTabSelected = TYPE_TAB_URINE_PROTEIN_SELECTED;
+        break;
+      case TYPE_TAB_KETONE_SELECTED:
+        cachedTypeTabSelected = TYPE_TAB_KETONE_SELECTED;
+        break;
     }
   }
 
@@ -1466,7 +1479,7 @@ public class AnalysisActivity extends Activity {
 
   private GestureDetector.OnGestureListener onGestureListener = new GestureDetector.OnGestureListener() {
     public boolean onDown(MotionEvent e) {
-      return false;
+      return true;
     }
 
     public boolean onSingleTapUp(MotionEvent e) {
