@@ -15,9 +15,15 @@ public class ChartFactory {
     private ChartFactory() {
     }
 
-    /** Points at their dates (x in milliseconds); the label format is not used. */
+    /**
+     * Points at their dates (x in milliseconds); the label format is not used. As the library
+     * does, refuses a dataset whose series count differs from the renderer's.
+     */
     public static GraphicalView getTimeChartView(Context context, XYMultipleSeriesDataset dataset,
             XYMultipleSeriesRenderer renderer, String format) {
+        if (dataset.getSeriesCount() != renderer.getSeriesRendererCount()) {
+            throw new IllegalArgumentException("Dataset and renderer should have the same number of series");
+        }
         return new GraphicalView(context, GraphicalView.TIME, dataset, renderer);
     }
 

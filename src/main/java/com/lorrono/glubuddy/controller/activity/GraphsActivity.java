@@ -403,7 +403,7 @@ public class GraphsActivity extends Activity{
 			yMin = yMin-15;
 			yMax = yMax+15;
 			
-			int[] colorVec = new int[] { Color.RED, Color.GREEN};
+			int[] colorVec = new int[] { Color.RED, Color.GREEN, Color.CYAN};
 			XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(); // Holds
 																				// a
 																				// collection
@@ -423,7 +423,7 @@ public class GraphsActivity extends Activity{
 			renderer.setMargins(margins_new);
 
 			XYSeriesRenderer rd;
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < 3; i++) {
 				rd = new XYSeriesRenderer();
 				rd.setColor(colorVec[i]);
 				rd.setPointStyle(PointStyle.CIRCLE);
