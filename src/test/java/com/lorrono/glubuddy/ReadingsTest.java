@@ -194,6 +194,20 @@ public class ReadingsTest {
     }
 
     @Test
+    public void noteClearedOnTheNoteScreenClearsTheNoteField() throws Exception {
+        AddActivity add = openAdd();
+        type(add, R.id.add_note_edit, "tired");
+        click(add, R.id.add_add_note_button);
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        AddNoteActivity notes = Robolectric.buildActivity(AddNoteActivity.class, request.intent).setup().get();
+        assertEquals("tired", ((EditText) notes.findViewById(R.id.add_note_notes_edit)).getText().toString());
+        type(notes, R.id.add_note_notes_edit, "");
+        click(notes, R.id.add_note_save_button);
+        shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
+        assertEquals("", ((EditText) add.findViewById(R.id.add_note_edit)).getText().toString());
+    }
+
+    @Test
     public void invalidValuesAreRefusedWithTheirMessages() throws Exception {
         String[][] cases = { { "", "Please enter the blood glucose" }, { "-3", "Blood glucose cannot be negative" },
                 { "150", "Please enter a correct value" } };

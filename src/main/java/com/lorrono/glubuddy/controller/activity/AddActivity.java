@@ -179,8 +179,8 @@ public class AddActivity extends Activity {
 			case INTENT_ADD_NOTE:
 				String[] notes = data.getStringArrayExtra("notes");
 				// The picked words are joined with single spaces, and substring(1) drops the
-				// leading space, e.g. {"a","b"} gives "a b". An empty array leaves the field as it
-				// was.
+				// leading space, e.g. {"a","b"} gives "a b". An empty array, from a cleared box,
+				// clears the field.
 				if (notes != null) {
 					int length = notes.length;
 					StringBuilder sb = new StringBuilder();
@@ -189,6 +189,8 @@ public class AddActivity extends Activity {
 					}
 					if (sb.length() > 0) {
 						noteEdit.setText(sb.substring(1));
+					} else {
+						noteEdit.setText("");
 					}
 				}
 				break;

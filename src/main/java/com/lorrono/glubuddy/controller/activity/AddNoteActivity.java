@@ -137,6 +137,8 @@ public class AddNoteActivity extends Activity {
 		Intent intent = getIntent();
 		if (notes != null) {
 			intent.putExtra("notes", notes);
+		} else {
+			intent.putExtra("notes", new String[0]);
 		}
 		setResult(Activity.RESULT_OK, intent);
 		finish();
