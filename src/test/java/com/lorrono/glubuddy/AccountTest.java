@@ -22,6 +22,7 @@ import com.lorrono.glubuddy.controller.activity.LoginActivity;
 import com.lorrono.glubuddy.controller.activity.ProfileActivity;
 import com.lorrono.glubuddy.controller.activity.RegisterActivity;
 import com.lorrono.glubuddy.model.AccountModel;
+import com.lorrono.glubuddy.po.AccountItem;
 import com.quanemex.connect.AccountProxy;
 import com.quanemex.connect.po.UserItem;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.URI;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -183,6 +185,26 @@ public class AccountTest {
         // The screen was filled again from the server's answer.
         assertEquals("61.5", text(profile, R.id.profile_weight_edit));
         assertFalse(profile.findViewById(R.id.profile_female_text).isEnabled());
+    }
+
+    @Test
+    public void profileShownUnderADecimalCommaLocaleIsSavedUnchanged() {
+        AccountModel.clear(StartTest.launch());
+        AccountItem item = AccountModel.get(RuntimeEnvironment.getApplication());
+        item.setBirthYear(1980);
+        item.setWeight(70.0);
+        AccountModel.insert(RuntimeEnvironment.getApplication(), item);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            type(profile, R.id.profile_name_edit, "Ann");
+            profile.findViewById(R.id.profile_save_button).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(string(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ann", AccountModel.get(RuntimeEnvironment.getApplication()).getUsername());
     }
 
     @Test

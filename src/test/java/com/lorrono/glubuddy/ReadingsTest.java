@@ -38,6 +38,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -291,6 +292,21 @@ public class ReadingsTest {
         AddActivity edit = modify(graphs, 2, new ShadowActivity.IntentForResult[1]);
         assertEquals("100.4", ((EditText) edit.findViewById(R.id.add_value)).getText().toString());
         assertEquals("°F", ((TextView) edit.findViewById(R.id.add_value_unit_text)).getText().toString());
+    }
+
+    @Test
+    public void readingShownUnderADecimalCommaLocaleIsSavedUnchanged() throws Exception {
+        add(1, "36.6", 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AddActivity edit = modify(openGraphs(), 1, new ShadowActivity.IntentForResult[1]);
+            click(edit, R.id.add_save_button);
+            assertTrue(edit.isFinishing());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(36.6, DataModel.query(main).get(0).getValue(), 0.01);
     }
 
     @Test

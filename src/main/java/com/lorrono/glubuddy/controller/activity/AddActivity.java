@@ -48,6 +48,7 @@ import com.lorrono.glubuddy.utils.YahooWeatherCode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for adding a new record or, when started with a non-negative "id" extra, editing that
@@ -329,7 +330,7 @@ public class AddActivity extends Activity {
 				cachedSubclass = subclass;
 				doSetVisibility1();
 				doSetUnit(leibie - 1);
-				valueEdit.setText(String.format("%.1f", cachedDataItem.getValue()));
+				valueEdit.setText(String.format(Locale.US, "%.1f", cachedDataItem.getValue()));
 			} else if (leibie == 6) {
 				cachedClass = leibie;
 				doSetVisibility3();
@@ -352,7 +353,7 @@ public class AddActivity extends Activity {
 				} else if (leibie == 3 && sItem.getWeightUnit() == 2) {
 					value = UnitUtils.getUnitPoundFromKg(value);
 				}
-				valueEdit.setText(String.format("%.1f", value));
+				valueEdit.setText(String.format(Locale.US, "%.1f", value));
 			}
 			if (cachedDataItem.getNote() != null) {
 				noteEdit.setText(String.valueOf(cachedDataItem.getNote()));
@@ -662,37 +663,37 @@ public class AddActivity extends Activity {
 		if (which == 0) {
 			if (cachedSubclass == 1) {
 				if (cachedFas_glu > 0) {
-					valueEdit.setText(String.format("%.1f", cachedFas_glu));
+					valueEdit.setText(String.format(Locale.US, "%.1f", cachedFas_glu));
 				} else {
 					doClear(which);
 				}
 			} else if (cachedSubclass == 2) {
 				if (cachedAc_glu > 0) {
-					valueEdit.setText(String.format("%.1f", cachedAc_glu));
+					valueEdit.setText(String.format(Locale.US, "%.1f", cachedAc_glu));
 				} else {
 					doClear(which);
 				}
 			} else if (cachedSubclass == 3) {
 				if (cachedOne_glu > 0) {
-					valueEdit.setText(String.format("%.1f", cachedOne_glu));
+					valueEdit.setText(String.format(Locale.US, "%.1f", cachedOne_glu));
 				} else {
 					doClear(which);
 				}
 			} else if (cachedSubclass == 4) {
 				if (cachedTwo_glu > 0) {
-					valueEdit.setText(String.format("%.1f", cachedTwo_glu));
+					valueEdit.setText(String.format(Locale.US, "%.1f", cachedTwo_glu));
 				} else {
 					doClear(which);
 				}
 			} else if (cachedSubclass == 5) {
 				if (cachedBed_glu > 0) {
-					valueEdit.setText(String.format("%.1f", cachedBed_glu));
+					valueEdit.setText(String.format(Locale.US, "%.1f", cachedBed_glu));
 				} else {
 					doClear(which);
 				}
 			} else if (cachedSubclass == 6) {
 				if (cachedOth_glu > 0) {
-					valueEdit.setText(String.format("%.1f", cachedOth_glu));
+					valueEdit.setText(String.format(Locale.US, "%.1f", cachedOth_glu));
 				} else {
 					doClear(which);
 				}
@@ -700,26 +701,26 @@ public class AddActivity extends Activity {
 
 		} else if (which == 1) {
 			if (cachedTemperature > 0) {
-				valueEdit.setText(String.format("%.1f", cachedTemperature));
+				valueEdit.setText(String.format(Locale.US, "%.1f", cachedTemperature));
 			} else {
 				doClear(which);
 			}
 		} else if (which == 2) {
 			if (cachedWeight > 0) {
-				valueEdit.setText(String.format("%.1f", cachedWeight));
+				valueEdit.setText(String.format(Locale.US, "%.1f", cachedWeight));
 			} else {
 				doClear(which);
 			}
 		} else if (which == 3) {
 			// From here on 0 counts as a cached value; only -1 means none.
 			if (cachedHbalc >= 0) {
-				valueEdit.setText(String.format("%.1f", cachedHbalc));
+				valueEdit.setText(String.format(Locale.US, "%.1f", cachedHbalc));
 			} else {
 				doClear(which);
 			}
 		} else if (which == 4) {
 			if (cachedUrine_sugar >= 0) {
-				valueEdit.setText(String.format("%.1f", cachedUrine_sugar));
+				valueEdit.setText(String.format(Locale.US, "%.1f", cachedUrine_sugar));
 			} else {
 				doClear(which);
 			}
@@ -727,7 +728,7 @@ public class AddActivity extends Activity {
 
 		} else if (which == 6) {
 			if (cachedKetone >= 0) {
-				valueEdit.setText(String.format("%.1f", cachedKetone));
+				valueEdit.setText(String.format(Locale.US, "%.1f", cachedKetone));
 			} else {
 				doClear(which);
 			}

@@ -29,6 +29,7 @@ import com.lorrono.glubuddy.service.UserService;
 import com.lorrono.glubuddy.utils.UnitUtils;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class ProfileActivity extends Activity {
 
@@ -161,9 +162,9 @@ public class ProfileActivity extends Activity {
         // as "70.0".
         if(item.getWeight() > 0.0) {
             if(sItem.getWeightUnit() == 1) {
-                weightEdit.setText(String.format("%.1f", item.getWeight()));
+                weightEdit.setText(String.format(Locale.US, "%.1f", item.getWeight()));
             } else {
-                weightEdit.setText(String.format("%.1f", UnitUtils.getUnitPoundFromKg(item.getWeight())));
+                weightEdit.setText(String.format(Locale.US, "%.1f", UnitUtils.getUnitPoundFromKg(item.getWeight())));
             }
         } else {
             weightEdit.setText("");
