@@ -188,6 +188,21 @@ public class AccountTest {
     }
 
     @Test
+    public void profileChangeTheBackendCannotTakeIsReportedAsFailed() throws Exception {
+        AccountProxy.register("ann@example.org", "secret", null, null, null, null, null, null, null, null, null);
+        AccountActivity account = openAccount();
+        returnTo(account, logIn(account, "ann@example.org", "secret"));
+        backend.stop(0);
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        type(profile, R.id.profile_name_edit, "Ann");
+        type(profile, R.id.profile_birth_edit, "1980");
+        type(profile, R.id.profile_weight_edit, "61.5");
+        profile.findViewById(R.id.profile_save_button).performClick();
+        waitFor(() -> string(R.string.connection_failed).equals(dialogMessage()));
+    }
+
+    @Test
     public void profileShownUnderADecimalCommaLocaleIsSavedUnchanged() {
         AccountModel.clear(StartTest.launch());
         AccountItem item = AccountModel.get(RuntimeEnvironment.getApplication());

@@ -471,7 +471,7 @@ public class ProfileActivity extends Activity {
                 doModifyUserSuccess();
                 break;
             case ACTION_MODIFY_USER_FAILED:
-                Toast.makeText(ProfileActivity.this, getResources().getString(R.string.save_success), Toast.LENGTH_LONG).show();
+                confirmFailed(getResources().getString(R.string.connection_failed));
                 break;
             }
         }
