@@ -72,6 +72,13 @@ public class KnowledgeTest {
     }
 
     @Test
+    public void titleWithAnEntityIsShownWhole() {
+        ListView list = (ListView) openKnowledge().findViewById(R.id.knowledge_list);
+        assertEquals("Lows & highs", ((TextView) list.getAdapter().getView(8, null, list)
+                .findViewById(R.id.simple_dark_list_item_text)).getText().toString());
+    }
+
+    @Test
     public void firstQuestionHasNoPreviousAndLastHasNoNext() {
         KnowledgeActivity knowledge = openKnowledge();
         open(knowledge, 1);

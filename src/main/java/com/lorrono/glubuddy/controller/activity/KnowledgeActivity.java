@@ -103,7 +103,11 @@ public class KnowledgeActivity extends Activity {
 			xmlReader.setContentHandler(xmlDataHandler);
 
 			/* Parsing */
-			xmlReader.parse(inputSource);
+			try {
+				xmlReader.parse(inputSource);
+			} finally {
+				inputStream.close();
+			}
 
 			/* Load */
 			cachedXMLKnowledge = xmlDataHandler.getXMLKnowledge();
@@ -517,15 +521,16 @@ public class KnowledgeActivity extends Activity {
 		public void characters(char[] ch, int start, int length) throws SAXException {
 
 			// Text goes to the innermost open element. Only title, q and a are stored; text in any
-			// other element is ignored.
+			// other element is ignored. The parser may deliver one text in several pieces, so each
+			// piece is appended to what the element already holds.
 			String tag = tags.peek();
 
 			if (tag.equals("title")) {
-				xmlData.setTitle(new String(ch, start, length));
+				xmlData.setTitle((xmlData.getTitle() == null ? "" : xmlData.getTitle()) + new String(ch, start, length));
 			} else if (tag.equals("q")) {
-				xmlQA.setQ(new String(ch, start, length));
+				xmlQA.setQ((xmlQA.getQ() == null ? "" : xmlQA.getQ()) + new String(ch, start, length));
 			} else if (tag.equals("a")) {
-				xmlQA.setA(new String(ch, start, length));
+				xmlQA.setA((xmlQA.getA() == null ? "" : xmlQA.getA()) + new String(ch, start, length));
 			}
 		}
 
