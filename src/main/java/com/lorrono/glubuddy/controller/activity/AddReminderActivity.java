@@ -81,9 +81,11 @@ public class AddReminderActivity extends Activity {
                   String rText = getRepeatText(cachedMondayRepeat, cachedTuesdayRepeat, cachedWednesdayRepeat,
                           cachedThursdayRepeat, cachedFridayRepeat, cachedSaturdayRepeat, cachedSundayRepeat);
                   // getRepeatText returns null when no day is selected, and in that case the
-                  // button keeps its current text.
+                  // button shows its plain label again.
                   if (rText != null) {
                       repeatButton.setText(rText);
+                  } else {
+                      repeatButton.setText(getResources().getString(R.string.repeat));
                   }
                   break;
               default:
