@@ -38,6 +38,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -194,6 +195,20 @@ public class ReadingsTest {
     }
 
     @Test
+    public void noteClearedOnTheNoteScreenClearsTheNoteField() throws Exception {
+        AddActivity add = openAdd();
+        type(add, R.id.add_note_edit, "tired");
+        click(add, R.id.add_add_note_button);
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        AddNoteActivity notes = Robolectric.buildActivity(AddNoteActivity.class, request.intent).setup().get();
+        assertEquals("tired", ((EditText) notes.findViewById(R.id.add_note_notes_edit)).getText().toString());
+        type(notes, R.id.add_note_notes_edit, "");
+        click(notes, R.id.add_note_save_button);
+        shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
+        assertEquals("", ((EditText) add.findViewById(R.id.add_note_edit)).getText().toString());
+    }
+
+    @Test
     public void invalidValuesAreRefusedWithTheirMessages() throws Exception {
         String[][] cases = { { "", "Please enter the blood glucose" }, { "-3", "Blood glucose cannot be negative" },
                 { "150", "Please enter a correct value" } };
@@ -277,6 +292,21 @@ public class ReadingsTest {
         AddActivity edit = modify(graphs, 2, new ShadowActivity.IntentForResult[1]);
         assertEquals("100.4", ((EditText) edit.findViewById(R.id.add_value)).getText().toString());
         assertEquals("°F", ((TextView) edit.findViewById(R.id.add_value_unit_text)).getText().toString());
+    }
+
+    @Test
+    public void readingShownUnderADecimalCommaLocaleIsSavedUnchanged() throws Exception {
+        add(1, "36.6", 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AddActivity edit = modify(openGraphs(), 1, new ShadowActivity.IntentForResult[1]);
+            click(edit, R.id.add_save_button);
+            assertTrue(edit.isFinishing());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(36.6, DataModel.query(main).get(0).getValue(), 0.01);
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lorrono.glubuddy.service.UserService;
 import com.lorrono.glubuddy.utils.UnitUtils;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class ProfileActivity extends Activity {
 
@@ -161,9 +162,9 @@ public class ProfileActivity extends Activity {
         // as "70.0".
         if(item.getWeight() > 0.0) {
             if(sItem.getWeightUnit() == 1) {
-                weightEdit.setText(String.format("%.1f", item.getWeight()));
+                weightEdit.setText(String.format(Locale.US, "%.1f", item.getWeight()));
             } else {
-                weightEdit.setText(String.format("%.1f", UnitUtils.getUnitPoundFromKg(item.getWeight())));
+                weightEdit.setText(String.format(Locale.US, "%.1f", UnitUtils.getUnitPoundFromKg(item.getWeight())));
             }
         } else {
             weightEdit.setText("");
@@ -470,7 +471,7 @@ public class ProfileActivity extends Activity {
                 doModifyUserSuccess();
                 break;
             case ACTION_MODIFY_USER_FAILED:
-                Toast.makeText(ProfileActivity.this, getResources().getString(R.string.save_success), Toast.LENGTH_LONG).show();
+                confirmFailed(getResources().getString(R.string.connection_failed));
                 break;
             }
         }
