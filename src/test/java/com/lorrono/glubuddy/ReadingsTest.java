@@ -3,13 +3,17 @@ package com.lorrono.glubuddy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +26,7 @@ import com.lorrono.glubuddy.controller.activity.AddActivity;
 import com.lorrono.glubuddy.controller.activity.AddNoteActivity;
 import com.lorrono.glubuddy.controller.activity.GraphsActivity2;
 import com.lorrono.glubuddy.controller.activity.MainActivity;
+import com.lorrono.glubuddy.controller.service.LocationService;
 import com.lorrono.glubuddy.model.DataModel;
 import com.lorrono.glubuddy.model.LocationModel;
 import com.lorrono.glubuddy.model.SettingModel;
@@ -29,6 +34,7 @@ import com.lorrono.glubuddy.model.WeatherModel;
 import com.lorrono.glubuddy.po.DataItem4;
 import com.lorrono.glubuddy.po.LocationItem2;
 import com.lorrono.glubuddy.po.WeatherItem2;
+import com.lorrono.glubuddy.utils.ClientEnvironment;
 import com.lorrono.glubuddy.utils.NetworkUtils;
 import com.lorrono.glubuddy.utils.NoteUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -38,6 +44,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -239,6 +246,9 @@ public class ReadingsTest {
         assertEquals(2, rows(graphs));
         assertEquals("HbA1c\n-|6.5|", row(graphs, 1));
         assertEquals(2, DataModel.query(main).size());
+        // A long press on the "more" row below the readings opens nothing.
+        list(graphs).getOnItemLongClickListener().onItemLongClick(list(graphs), null, 3, 0);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -321,6 +331,8 @@ public class ReadingsTest {
         add(2, "71", 10);
         add(0, "5.5", 0);
         GraphsActivity2 graphs = openGraphs();
+        // Values keep their point where the language writes a decimal comma.
+        Locale.setDefault(Locale.GERMANY);
         click(graphs, R.id.graphs2_export_image);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent send = null;
@@ -340,5 +352,54 @@ public class ReadingsTest {
         assertEquals("date,class,subclass,value,note", lines.get(0));
         assertTrue(lines.get(1), lines.get(1).endsWith(",Weight,\"\",71.0,\"\""));
         assertTrue(lines.get(2), lines.get(2).endsWith(",Blood glucose,Others,5.5,\"\""));
+    }
+
+    @Test
+    public void exportThatCannotWriteItsFileSaysSoAndSharesNothing() throws Exception {
+        add(0, "5.5", 0);
+        // A file stands where the export folder belongs, so the CSV cannot be created.
+        assertTrue(new File(ClientEnvironment.getDataFolder()).createNewFile());
+        GraphsActivity2 graphs = openGraphs();
+        click(graphs, R.id.graphs2_export_image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Export data to CSV and email: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(graphs).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheAccountRewritesEveryReadingOfALargeTable() {
+        // Long notes make the rows fill more than one cursor window.
+        String note = "n".repeat(10000);
+        for (int i = 1; i <= 400; i++) {
+            DataModel.insert(main, DataModel.getContentValues("s" + i, 1, 1, 7, 1, 1, i, note, 0, 0, i, 5, 5, 1));
+        }
+        DataModel.clearData4Sid(main);
+        List<DataItem4> stored = DataModel.query(main);
+        assertEquals(400, stored.size());
+        for (int i = 0; i < 400; i++) {
+            assertEquals(i + 1, stored.get(i).getValue(), 0);
+            assertNull(stored.get(i).getSid());
+            assertEquals(-1, stored.get(i).getUserId());
+        }
+    }
+
+    @Test
+    public void positionIsBroadcastToTheAppOnly() {
+        Robolectric.buildService(LocationService.class).create();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        List<Intent> sent = shadowOf(main.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(LocationService.LOCATION_SERVICE_BROADCAST, last.getAction());
+        assertEquals(39.9, last.getDoubleExtra("latitude", 0), 0);
+        assertEquals(main.getPackageName(), last.getPackage());
     }
 }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 录入数据服务
@@ -37,12 +38,12 @@ public class DataService extends Service {
                 FileUtils.createFolder(folderPath);
 
                 // The file path is built from the current time and is the object handed to
-                // onComplete.
+                // onComplete. If the file cannot be created or written, onError gets the reason
+                // instead, and the writer is closed either way.
                 String filePath = FileUtils.getDataCSVAddress(DateUtils.getLongNow());
                 File file = new File(filePath);
 
-                try {
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+                try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
 
                     String title = "date,class,subclass,value,note";
                     // Rows end in CRLF, matching the usual CSV line ending.
@@ -106,9 +107,10 @@ public class DataService extends Service {
                                 value = "++++";
                             }
                         } else if (item.getValue() > 0) {
-                            // One decimal, as the app shows it, e.g. 5.6 is written as "5.6".
-                            // Values of zero or below become an empty cell.
-                            value = String.format("%.1f", item.getValue());
+                            // One decimal, as the app shows it, e.g. 5.6 is written as "5.6",
+                            // with a point in every locale so the cell stays one cell. Values of
+                            // zero or below become an empty cell.
+                            value = String.format(Locale.US, "%.1f", item.getValue());
                         } else {
                             value = "\"\"";
                         }
@@ -126,9 +128,10 @@ public class DataService extends Service {
                     }
 
                     bw.flush();
-                    bw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    status.onError(-1, context.getResources().getString(R.string.export_data_to_csv_and_email) + ": " + e.getMessage());
+                    return;
                 }
 
                 status.onComplete(0, filePath);

@@ -31,8 +31,9 @@ public class DataListView extends ListView{
 		@Override
 		public boolean onItemLongClick(AdapterView<?> l, View v, int i, long id){
 			// Position 0 is the header added in init, so adapter indexes are shifted by one. A
-			// long press on the header is consumed without a callback.
-			if (i!=0){
+			// long press on the header or on the "more" footer after the items is consumed
+			// without a callback.
+			if (i!=0 && i<=listAdapter.getCount()){
 				DataListItem dataListItem = (DataListItem)listAdapter.getItem(i-1);
 				// The listener gets the item's data id, not its list position.
 				onItemClickListener.onItemLongClick(dataListItem.getId());

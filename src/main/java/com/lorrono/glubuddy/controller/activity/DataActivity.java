@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorrono.glubuddy.R;
 import com.lorrono.glubuddy.model.DataModel;
@@ -427,6 +428,15 @@ public class DataActivity extends Activity {
 
 			@Override
 			public void onError(int state, Object obj) {
+				// The file could not be written: close the dialog and show the reason.
+				sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
+				final String error = (String) obj;
+				actionHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(DataActivity.this, error, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.lorrono.glubuddy.R;
@@ -1622,7 +1623,15 @@ public class GraphsActivity2 extends Activity {
 
 			@Override
 			public void onError(int state, Object obj) {
-
+				// The file could not be written: close the dialog and show the reason.
+				sendActionMessage(ACTION_HIDE_PROGRESS_DIALOG, new Bundle());
+				final String error = (String) obj;
+				actionHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(GraphsActivity2.this, error, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			
 			@Override

@@ -12,7 +12,7 @@ import android.util.Log;
 
 /**
  * Broadcasts position fixes from the GPS and network providers under LOCATION_SERVICE_BROADCAST,
- * with "latitude" and "longitude" as double extras.
+ * with "latitude" and "longitude" as double extras, to this app's own package only.
  */
 public class LocationService extends Service{
 	private static final String TAG = "BloodPressure.LocationService";
@@ -95,6 +95,7 @@ public class LocationService extends Service{
 	private void sendBroadcast(double lat,double lon){
 		Log.i(TAG,"sendBroadcast latitude:"+lat+" longitude:"+lon);
 		Intent i = new Intent(LOCATION_SERVICE_BROADCAST);
+		i.setPackage(getPackageName());
 		i.putExtra("latitude", lat);
 		i.putExtra("longitude", lon);
 		this.sendBroadcast(i);

@@ -415,7 +415,10 @@ public class MainDBAdapter {
 		// setTransactionSuccessful, endTransaction rolls back every insert and delete.
 		db.beginTransaction();
 		try {
-			Cursor cursor = db.query(DatabaseHelper.TABLE_DATA_4, null, null, null, null, null, null, null);
+			// Newest first: a new row gets an _id above all others, so the rows already rewritten
+			// stay in front of the ones still to come, and a cursor window refilled by position
+			// neither skips an original nor meets a new copy.
+			Cursor cursor = db.query(DatabaseHelper.TABLE_DATA_4, null, null, null, null, null, DatabaseHelper._ID + " DESC", null);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
