@@ -136,6 +136,7 @@ public class AccountTest {
         returnTo(account, register(account, "ann@example.org", "secret"));
         String sid = AccountModel.get(account).getSid();
         assertNotNull(sid);
+        assertNull(AccountModel.get(account).getPassword());
         assertEquals("ann@example.org", text(account, R.id.account_email_text));
 
         AccountModel.clear(account);
@@ -145,6 +146,8 @@ public class AccountTest {
         assertEquals(sid, AccountModel.get(account).getSid());
         assertEquals(View.VISIBLE, account.findViewById(R.id.account_has_account_layout).getVisibility());
         assertEquals("ann@example.org", text(account, R.id.account_email_text));
+        // The password is not kept on the device.
+        assertNull(AccountModel.get(account).getPassword());
     }
 
     @Test

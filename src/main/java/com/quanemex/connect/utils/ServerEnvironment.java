@@ -58,7 +58,7 @@ public class ServerEnvironment {
 	
 	public static final int SERVER_ERROR_ACCOUNT_PASSWORD_WRONG = -12;
 	
-	public static final int SERVER_ERROR_ACCOUNT_EMAIL_USED = 13;
+	public static final int SERVER_ERROR_ACCOUNT_EMAIL_USED = -13;
 	
 	public static final int SERVER_ERROR_USER_EMAIL_ADDRESS_MALFORMED = -20;
 	

@@ -219,43 +219,45 @@ public class ShareDBAdapter {
         boolean result = true;
         String tableName = DB_NAME + "." + Account.TABLE_NAME;
         if (account.getSid() != null) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_SID, account.getSid()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_SID, account.getSid()).commit();
         }
         if (account.getEmailAddress() != null) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_EMAIL_ADDRESS, account.getEmailAddress()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_EMAIL_ADDRESS, account.getEmailAddress()).commit();
         }
         if (account.getPassword() != null) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_PASSWORD, account.getPassword()).commit();
+            // The password is not kept on the device: log-in sends it, and what follows uses the
+            // sid. A password left from an earlier save is removed.
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().remove(Account.KEY_PASSWORD).commit();
         }
         if (account.getUserId() != null) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_USER_ID, account.getUserId()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_USER_ID, account.getUserId()).commit();
         }
         if (account.getUsername() != null) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_USERNAME, account.getUsername()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_USERNAME, account.getUsername()).commit();
         }
         if (account.getMobilePhone() != null) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_MOBILE_PHONE, account.getMobilePhone()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putString(Account.KEY_MOBILE_PHONE, account.getMobilePhone()).commit();
         }
         if (account.getBirthYear() > 0) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_BIRTH_YEAR, account.getBirthYear()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_BIRTH_YEAR, account.getBirthYear()).commit();
         }
         if (account.getBirthMonth() > 0) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_BIRTH_MONTH, account.getBirthMonth()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_BIRTH_MONTH, account.getBirthMonth()).commit();
         }
         if (account.getBirthDay() > 0) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_BIRTH_DAY, account.getBirthDay()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_BIRTH_DAY, account.getBirthDay()).commit();
         }
         if (account.getWeight() > 0) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putFloat(Account.KEY_WEIGHT, new Float(account.getWeight())).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putFloat(Account.KEY_WEIGHT, new Float(account.getWeight())).commit();
         }
         if (account.getGender() > 0) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_GENDER, account.getGender()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putInt(Account.KEY_GENDER, account.getGender()).commit();
         }
         if (account.getUpdateTime() > 0) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putLong(Account.KEY_UPDATE_TIME, account.getUpdateTime()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putLong(Account.KEY_UPDATE_TIME, account.getUpdateTime()).commit();
         }
         if (account.getModifyTime() > 0) {
-            result = result && context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putLong(Account.KEY_MODIFY_TIME, account.getModifyTime()).commit();
+            result &= context.getSharedPreferences(tableName, Context.MODE_PRIVATE).edit().putLong(Account.KEY_MODIFY_TIME, account.getModifyTime()).commit();
         }
         return result;
     }
