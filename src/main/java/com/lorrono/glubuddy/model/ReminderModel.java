@@ -59,7 +59,7 @@ public class ReminderModel {
 
     /**
      * Builds a full reminder row. Every day's repeat flag and active are written as given, so an
-     * update with these values overwrites all of them.
+     * update with these values overwrites all of them; a null name is left out and kept.
      */
     public static ContentValues getContentValues(String name, int hourOfDay, int minute, int mondayRepeat, int tuesdayRepeat,
                                                  int wednesdayRepeat, int thursdayRepeat, int fridayRepeat,
@@ -68,7 +68,6 @@ public class ReminderModel {
         if (name != null) {
             contentValues.put("name", name);
         }
-        contentValues.put("name", name);
         contentValues.put("hour_of_day", hourOfDay);
         contentValues.put("minute", minute);
         contentValues.put("monday_repeat", mondayRepeat);

@@ -57,8 +57,8 @@ public class MakeWeekReportService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // Starts the worker on the first start request. Requests arriving after run() has begun
-        // find isRunning true and do nothing.
+        // Starts the worker on the first start request. Requests arriving after start(), even
+        // before run() has begun, find isRunning true and do nothing.
         if (!makeWeekReportThread.isRunning()) {
             makeWeekReportThread.start();
         }
@@ -96,7 +96,8 @@ public class MakeWeekReportService extends Service {
         }
 
         public boolean isRunning() {
-            return isRunning;
+            // isAlive covers the time between start() and run() setting the flag.
+            return isRunning || isAlive();
         }
 
         @Override
@@ -523,7 +524,7 @@ public class MakeWeekReportService extends Service {
 
                         if (thisdataList_fas_glu != null && thisdataList_fas_glu.size() >= 3) {
                             if (count != 0) {
-                                strbuilder.append("；");
+                                strbuilder.append("; ");
                                 count--;
                             }
                             strbuilder.append(
@@ -538,7 +539,7 @@ public class MakeWeekReportService extends Service {
                         }
                         if (thisdataList_ac_glu != null && thisdataList_ac_glu.size() >= 3) {
                             if (count != 0) {
-                                strbuilder.append("；");
+                                strbuilder.append("; ");
                                 count--;
                             }
                             strbuilder.append(context.getResources().getString(R.string.ac_glucose))
@@ -552,7 +553,7 @@ public class MakeWeekReportService extends Service {
                         }
                         if (thisdataList_one_glu != null && thisdataList_one_glu.size() >= 3) {
                             if (count != 0) {
-                                strbuilder.append("；");
+                                strbuilder.append("; ");
                                 count--;
                             }
                             strbuilder.append(
@@ -567,7 +568,7 @@ public class MakeWeekReportService extends Service {
                         }
                         if (thisdataList_two_glu != null && thisdataList_two_glu.size() >= 3) {
                             if (count != 0) {
-                                strbuilder.append("；");
+                                strbuilder.append("; ");
                                 count--;
                             }
                             strbuilder.append(
@@ -757,7 +758,7 @@ public class MakeWeekReportService extends Service {
 
                     if (dataList_fas_glu != null && dataList_fas_glu.size() >= 3) {
                         if (count != 0) {
-                            strbuilder.append("；");
+                            strbuilder.append("; ");
                             count--;
                         }
                         strbuilder.append(
@@ -771,7 +772,7 @@ public class MakeWeekReportService extends Service {
                     }
                     if (dataList_ac_glu != null && dataList_ac_glu.size() >= 3) {
                         if (count != 0) {
-                            strbuilder.append("；");
+                            strbuilder.append("; ");
                             count--;
                         }
                         strbuilder.append(context.getResources().getString(R.string.ac_glucose))
@@ -784,7 +785,7 @@ public class MakeWeekReportService extends Service {
                     }
                     if (dataList_one_glu != null && dataList_one_glu.size() >= 3) {
                         if (count != 0) {
-                            strbuilder.append("；");
+                            strbuilder.append("; ");
                             count--;
                         }
                         strbuilder.append(
@@ -798,7 +799,7 @@ public class MakeWeekReportService extends Service {
                     }
                     if (dataList_two_glu != null && dataList_two_glu.size() >= 3) {
                         if (count != 0) {
-                            strbuilder.append("；");
+                            strbuilder.append("; ");
                             count--;
                         }
                         strbuilder.append(

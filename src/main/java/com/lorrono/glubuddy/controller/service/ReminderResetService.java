@@ -104,6 +104,8 @@ public class ReminderResetService extends Service{
 			alarm.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), activePendingIntent);
 			Log.i(TAG,"alarm set: "+cal.getTimeInMillis());
 		}
+		// The work is done, so the service ends; onDestroy then closes the database adapter.
+		stopSelf(startId);
 	}
 	
 	private int getDistanceOfDayWithReminderNotForToday(ReminderItem item,int today){

@@ -85,7 +85,8 @@ abstract public class SimpleSectionAdapter extends BaseAdapter {
         return -1;
 	}
 
-	public boolean areAllItemsSelectable() {
+	@Override
+	public boolean areAllItemsEnabled() {
         return false;
 	}
 
