@@ -1842,7 +1842,7 @@ public class AnalysisActivity2 extends Activity
 		{
 			// The window ends at or before index 59, so i+start stays below 60.
 			vec[i]=((double)countVec[i+start]/mCount)*100;
-			if(vec[i]>(double) yMax)
+			if(vec[i]>yMax)
 			{
 				yMax=(int) vec[i];
 			}
@@ -3372,7 +3372,7 @@ public class AnalysisActivity2 extends Activity
 		for(int i=0;i<9;i++)
 		{
 			vec[i]=((double)countVec[i+start]/mCount)*100;
-			if(vec[i]>(double) yMax)
+			if(vec[i]>yMax)
 			{
 				yMax=(int) vec[i];
 			}
