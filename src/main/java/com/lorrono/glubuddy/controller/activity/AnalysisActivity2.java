@@ -2902,9 +2902,7 @@ public class AnalysisActivity2 extends Activity
 			series.add(getResources().getString(R.string.high)+" "+String.format("%.1f",hHighPercent)+"%",hHighPercent);
 		}
 		
-		View v=ChartFactory.getPieChartView(this, series, renderer);
-		
-		return v;
+		return ChartFactory.getPieChartView(this, series, renderer);
 	}
 
 	/**
@@ -3444,9 +3442,7 @@ public class AnalysisActivity2 extends Activity
 	    mDataset.addSeries(series.toXYSeries());
 		
 		// With a single series, the STACKED type draws ordinary bars.
-		GraphicalView mChartView=ChartFactory.getBarChartView(this, mDataset, mRenderer, BarChart.Type.STACKED);
-		
-		return mChartView;
+		return ChartFactory.getBarChartView(this, mDataset, mRenderer, BarChart.Type.STACKED);
 	}
     
 	/**
@@ -3572,9 +3568,7 @@ public class AnalysisActivity2 extends Activity
 			series.add(getResources().getString(R.string.hbalc_terrible)+" "+String.format("%.1f",terriblePercent)+"%",terriblePercent);
 		}
 		
-		View v=ChartFactory.getPieChartView(this, series, renderer);
-		
-		return v;
+		return ChartFactory.getPieChartView(this, series, renderer);
 	}
 	
 	/**
@@ -3760,9 +3754,7 @@ public class AnalysisActivity2 extends Activity
 			series.add(getResources().getString(R.string.plus_four)+" "+String.format("%.1f",plusFourPercent)+"%",plusFourPercent);
 		}
 		
-		View v=ChartFactory.getPieChartView(this, series, renderer);
-		
-		return v;
+		return ChartFactory.getPieChartView(this, series, renderer);
 	}
 	
 	/**
