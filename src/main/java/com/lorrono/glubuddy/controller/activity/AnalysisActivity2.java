@@ -243,12 +243,12 @@ public class AnalysisActivity2 extends Activity
 		boolean has=false;
 		
 		// show the first time span / type combination that has data
-		for(int i=1;i<=5;i++)
+		for(int i=TIME_TAB_ONE_WEEK_SELECTED;i<=TIME_TAB_ONE_YEAR_SELECTED;i++)
 		{
 			// The outer loop runs over spans from shortest to longest and the inner loop over
 			// types 1 to 8. The shortest span with any readings wins, and within it the lowest
 			// type code. This can run up to 40 queries.
-			for(int j=1;j<=8;j++)
+			for(int j=TYPE_TAB_FAS_GLU_SELECTED;j<=TYPE_TAB_KETONE_SELECTED;j++)
 			{
 				List<DataItem4> list=queryDataByTimeTabSelected(i,j);
 				if(list!=null && list.size()!=0)
@@ -2115,7 +2115,7 @@ public class AnalysisActivity2 extends Activity
 		ReportListItem lItem;
 		for(ReportItem2 item:list)
 		{
-			lItem=new ReportListItem(-1,1,item.getContent(), item.getStartDate(), item.getEndDate(), item.getLevel(),1);
+			lItem=new ReportListItem(-1,ReportListItem.TYPE_WEEK_REPORT,item.getContent(), item.getStartDate(), item.getEndDate(), item.getLevel(),ReportListItem.STATE_NOT_SHOW_CONTENT);
 			reportList.add(lItem);
 		}
 		
