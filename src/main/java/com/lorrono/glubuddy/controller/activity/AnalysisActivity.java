@@ -855,39 +855,39 @@ public class AnalysisActivity extends Activity {
       // Time tabs 1 to 5 choose the week, month, three-month, six-month or year query. Any other
       // value leaves the result null.
       switch (timeTabSelected) {
-        case 1:
+        case TIME_TAB_ONE_WEEK_SELECTED:
           dataItemList = DataModel.queryOneWeek_Class_SubclassR(this, 1, leibie);
           break;
-        case 2:
+        case TIME_TAB_ONE_MONTH_SELECTED:
           dataItemList = DataModel.queryOneMonth_Class_SubclassR(this, 1, leibie);
           break;
-        case 3:
+        case TIME_TAB_THREE_MONTH_SELECTED:
           dataItemList = DataModel.queryThreeMonth_Class_SubclassR(this, 1, leibie);
           break;
-        case 4:
+        case TIME_TAB_SIX_MONTH_SELECTED:
           dataItemList = DataModel.querySixMonth_Class_SubclassR(this, 1, leibie);
           break;
-        case 5:
+        case TIME_TAB_ONE_YEAR_SELECTED:
           dataItemList = DataModel.queryOneYear_Class_SubclassR(this, 1, leibie);
           break;
       }
     } else {
       switch (timeTabSelected) {
-        case 1:
+        case TIME_TAB_ONE_WEEK_SELECTED:
           // Non-glucose types are stored under their own class, one below their tab value: HbA1c 5
           // becomes 4, urine sugar 6 becomes 5, urine protein 7 becomes 6, ketone 8 becomes 7.
           dataItemList = DataModel.queryOneWeek_ClassR(this, leibie - 1);
           break;
-        case 2:
+        case TIME_TAB_ONE_MONTH_SELECTED:
           dataItemList = DataModel.queryOneMonth_ClassR(this, leibie - 1);
           break;
-        case 3:
+        case TIME_TAB_THREE_MONTH_SELECTED:
           dataItemList = DataModel.queryThreeMonth_ClassR(this, leibie - 1);
           break;
-        case 4:
+        case TIME_TAB_SIX_MONTH_SELECTED:
           dataItemList = DataModel.querySixMonth_ClassR(this, leibie - 1);
           break;
-        case 5:
+        case TIME_TAB_ONE_YEAR_SELECTED:
           dataItemList = DataModel.queryOneYear_ClassR(this, leibie - 1);
           break;
       }
