@@ -907,11 +907,11 @@ public class AnalysisActivity extends Activity {
 
     // Example: 3 of 8 readings in this stage gives 37.5. The cast to double keeps integer division
     // from turning every share below 100% into 0.
-    double hLowPersent = ((double) hLowCount / (double) totalCount) * 100;
-    double nLowPersent = ((double) nLowCount / (double) totalCount) * 100;
-    double nPersent = ((double) nCount / (double) totalCount) * 100;
-    double nHighPersent = ((double) nHighCount / (double) totalCount) * 100;
-    double hHighPersent = ((double) hHighCount / (double) totalCount) * 100;
+    double hLowPersent = ((double) hLowCount / totalCount) * 100;
+    double nLowPersent = ((double) nLowCount / totalCount) * 100;
+    double nPersent = ((double) nCount / totalCount) * 100;
+    double nHighPersent = ((double) nHighCount / totalCount) * 100;
+    double hHighPersent = ((double) hHighCount / totalCount) * 100;
 
     org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
     renderer.setChartTitle(pieTitle);
@@ -974,11 +974,11 @@ public class AnalysisActivity extends Activity {
       return;
     }
 
-    double goodPersent = ((double) goodCount / (double) totalCount) * 100;
-    double perfectPersent = ((double) perfectCount / (double) totalCount) * 100;
-    double normalPersent = ((double) normalCount / (double) totalCount) * 100;
-    double badPersent = ((double) badCount / (double) totalCount) * 100;
-    double terriblePersent = ((double) terribleCount / (double) totalCount) * 100;
+    double goodPersent = ((double) goodCount / totalCount) * 100;
+    double perfectPersent = ((double) perfectCount / totalCount) * 100;
+    double normalPersent = ((double) normalCount / totalCount) * 100;
+    double badPersent = ((double) badCount / totalCount) * 100;
+    double terriblePersent = ((double) terribleCount / totalCount) * 100;
 
     org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
     renderer.setChartTitle(pieTitle);
@@ -1039,12 +1039,12 @@ public class AnalysisActivity extends Activity {
       return;
     }
 
-    double negetivePersent = ((double) negetiveCount / (double) totalCount) * 100;
-    double littlePersent = ((double) littleCount / (double) totalCount) * 100;
-    double plusOnePersent = ((double) plusOneCount / (double) totalCount) * 100;
-    double plusTwoPersent = ((double) plusTwoCount / (double) totalCount) * 100;
-    double plusThreePersent = ((double) plusThreeCount / (double) totalCount) * 100;
-    double plusFourPersent = ((double) plusFourCount / (double) totalCount) * 100;
+    double negetivePersent = ((double) negetiveCount / totalCount) * 100;
+    double littlePersent = ((double) littleCount / totalCount) * 100;
+    double plusOnePersent = ((double) plusOneCount / totalCount) * 100;
+    double plusTwoPersent = ((double) plusTwoCount / totalCount) * 100;
+    double plusThreePersent = ((double) plusThreeCount / totalCount) * 100;
+    double plusFourPersent = ((double) plusFourCount / totalCount) * 100;
 
     org.achartengine.renderer.DefaultRenderer renderer = new org.achartengine.renderer.DefaultRenderer();
     renderer.setChartTitle(pieTitle);
@@ -1175,7 +1175,7 @@ public class AnalysisActivity extends Activity {
     for (int i = 0; i < 9; i++) {
       // Each percentage is against the full totalCount, including readings in bins cut off by the
       // window. The 9 bars then add up to 100 only when no filled bin was trimmed.
-      valuePersentArr[i] = ((double) valueArr[start + i] / (double) totalCount) * 100;
+      valuePersentArr[i] = ((double) valueArr[start + i] / totalCount) * 100;
       if (valuePersentArr[i] > yMax) {
         yMax = (int) valuePersentArr[i];
       }
@@ -1288,7 +1288,7 @@ public class AnalysisActivity extends Activity {
     int yMax = 0;
     double[] valuePersentArr = new double[9];
     for (int i = 0; i < 9; i++) {
-      valuePersentArr[i] = ((double) valueArr[start + i] / (double) totalCount) * 100;
+      valuePersentArr[i] = ((double) valueArr[start + i] / totalCount) * 100;
       if (valuePersentArr[i] > yMax) {
         yMax = (int) valuePersentArr[i];
       }
