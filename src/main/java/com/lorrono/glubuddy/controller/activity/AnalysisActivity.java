@@ -1502,15 +1502,15 @@ public class AnalysisActivity extends Activity {
     // Dragging leftward shows the next chart, rightward the previous. Returns true only when a
     // flip happened.
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-      boolean flag = false;
+      boolean flipped = false;
       if (e1.getX() - e2.getX() > 50) {
-        flag = true;
+        flipped = true;
         showNext();
       } else if (e1.getX() - e2.getX() < -50) {
-        flag = true;
+        flipped = true;
         showPrev();
       }
-      return flag;
+      return flipped;
     }
   };
 
