@@ -330,8 +330,8 @@ public class AnalysisActivity extends Activity {
       // Maps a reading to a 1-based bin of width 5. The cast applies to (value + 5.0) before the
       // integer divide, so the index below is floor(value / 5). Example: 7.3 gives (int) 12.3 =
       // 12, 12 / 5 = 2, index 1, which is the bin 5 to under 10.
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
     String stackedTitle;
     // Titles in CN resources are joined without a space, other languages with one space.
@@ -398,8 +398,8 @@ public class AnalysisActivity extends Activity {
       countVec[i] = 0;
     }
     for (DataItem4 dataItem : dataItemList) {
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
     String stackedTitle;
     if (getResources().getString(R.string.language_state).equals("CN")) {
@@ -465,8 +465,8 @@ public class AnalysisActivity extends Activity {
       countVec[i] = 0;
     }
     for (DataItem4 dataItem : dataItemList) {
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
     String stackedTitle;
     if (getResources().getString(R.string.language_state).equals("CN")) {
@@ -534,8 +534,8 @@ public class AnalysisActivity extends Activity {
       countVec[i] = 0;
     }
     for (DataItem4 dataItem : dataItemList) {
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
     String stackedTitle;
     if (getResources().getString(R.string.language_state).equals("CN")) {
@@ -604,8 +604,8 @@ public class AnalysisActivity extends Activity {
       countVec[i] = 0;
     }
     for (DataItem4 dataItem : dataItemList) {
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
     String stackedTitle;
     if (getResources().getString(R.string.language_state).equals("CN")) {
@@ -677,8 +677,8 @@ public class AnalysisActivity extends Activity {
       countVec[i] = 0;
     }
     for (DataItem4 dataItem : dataItemList) {
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
     String stackedTitle;
     if (getResources().getString(R.string.language_state).equals("CN")) {
@@ -745,8 +745,8 @@ public class AnalysisActivity extends Activity {
       countVec[i] = 0;
     }
     for (DataItem4 dataItem : dataItemList) {
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
   }
 
@@ -801,8 +801,8 @@ public class AnalysisActivity extends Activity {
       countVec[i] = 0;
     }
     for (DataItem4 dataItem : dataItemList) {
-      int value = (int) (dataItem.getValue() + 5.0) / 5;
-      countVec[value - 1] += 1;
+      int bin = (int) (dataItem.getValue() + 5.0) / 5;
+      countVec[bin - 1] += 1;
     }
     String stackedTitle;
     if (getResources().getString(R.string.language_state).equals("CN")) {
