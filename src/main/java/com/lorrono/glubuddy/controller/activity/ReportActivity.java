@@ -775,7 +775,7 @@ public class ReportActivity extends Activity {
 			rawData.add(getResources().getString(R.string.high) + " " + String.format("%.1f", hHighPercent) + "%", hHighPercent);
 		}
 	
-		view = (View) ChartFactory.getPieChartView(this, rawData, renderer);
+		view = ChartFactory.getPieChartView(this, rawData, renderer);
 		return view;
 	}
 	
@@ -858,7 +858,7 @@ public class ReportActivity extends Activity {
 			rawData.add(getResources().getString(R.string.hbalc_terrible) + " " + String.format("%.1f", terriblePercent) + "%", terriblePercent);
 		}
 	
-		view = (View) ChartFactory.getPieChartView(this, rawData, renderer);
+		view = ChartFactory.getPieChartView(this, rawData, renderer);
 		return view;
 	}
 	
@@ -951,7 +951,7 @@ public class ReportActivity extends Activity {
 			rawData.add(getResources().getString(R.string.plus_four) + " " + String.format("%.1f", plusFourPercent) + "%", plusFourPercent);
 		}
 	
-		view = (View) ChartFactory.getPieChartView(this, rawData, renderer);
+		view = ChartFactory.getPieChartView(this, rawData, renderer);
 		return view;
 	}
 	
@@ -1506,7 +1506,7 @@ public class ReportActivity extends Activity {
 		dataset.addSeries(rawData.toXYSeries());
 
 		// With a single series, STACKED draws one bar per slot.
-		view = (View) ChartFactory.getBarChartView(this, dataset, renderer, BarChart.Type.STACKED);
+		view = ChartFactory.getBarChartView(this, dataset, renderer, BarChart.Type.STACKED);
 		
 		return view;
 	}
@@ -1775,7 +1775,7 @@ public class ReportActivity extends Activity {
 		new TimeSeries(getResources().getString(R.string.heart_rate) + "(" + 
 				getResources().getString(R.string.heart_rate_unit) + ")");
 		
-		return (View)ChartFactory.getTimeChartView(this, dataset, renderer,
+		return ChartFactory.getTimeChartView(this, dataset, renderer,
 				"MM-dd HH:mm");
 	}
 	
