@@ -181,7 +181,7 @@ public class ReportActivity extends Activity {
 		// leaves the list empty.
 		List<ReportItem2> itemList = ReportModel.queryWeek(this);
 		for (ReportItem2 item : itemList) {
-			ReportListItem lItem = new ReportListItem(-1, 1, item.getContent(), item.getStartDate(), item.getEndDate(), item.getLevel(), 1);
+			ReportListItem lItem = new ReportListItem(-1, ReportListItem.TYPE_WEEK_REPORT, item.getContent(), item.getStartDate(), item.getEndDate(), item.getLevel(), ReportListItem.STATE_NOT_SHOW_CONTENT);
 			reportList.add(lItem);
 		}
 		
