@@ -388,7 +388,7 @@ public class AddActivity extends Activity {
 				Toast.makeText(AddActivity.this, getResources().getString(R.string.toast_urine_protein_is_blank), Toast.LENGTH_LONG).show();
 				return;
 			}
-			value = (double) cachedUrine_protein;
+			value = cachedUrine_protein;
 			Log.v(TAG , "1value="+value);
 		} else {
 			try {
