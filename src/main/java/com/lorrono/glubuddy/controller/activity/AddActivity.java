@@ -372,11 +372,11 @@ public class AddActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			saveDate();
+			saveData();
 		}
 	};
 
-	private void saveDate() {
+	private void saveData() {
 		Log.v(TAG ,"cachedClass="+cachedClass);
 		String note = noteEdit.getText().toString().trim();
 		// marker value meaning the input could not be parsed
@@ -1036,7 +1036,7 @@ public class AddActivity extends Activity {
 			designationBuilder.setTitle(R.string.designation);
 			designationBuilder.setItems(DesignationUtils.DESIGNATION, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					// Stored 1-based so that 0 or less means no designation; saveDate relies on
+					// Stored 1-based so that 0 or less means no designation; saveData relies on
 					// this.
 					cachedUrine_protein = which+1;
 					designationButton.setText(DesignationUtils.DESIGNATION[which]);
@@ -1089,7 +1089,7 @@ public class AddActivity extends Activity {
 										}
 										if (code >= 0) {
 											// The -1 id marks the item as not yet saved, which
-											// makes saveDate insert it. A weather item is made
+											// makes saveData insert it. A weather item is made
 											// only when the code parses to a non-negative number.
 											cachedWeatherItem = new WeatherItem2(
 													-1,
