@@ -348,9 +348,9 @@ public class AddActivity extends Activity {
 				// Stored in C and kg, shown in the chosen unit.
 				double value = cachedDataItem.getValue();
 				SettingItem sItem = SettingModel.get(this);
-				if (leibie == 2 && sItem.getTUnit() == 2) {
+				if (leibie == 2 && sItem.getTUnit() == SettingItem.T_UNIT_F) {
 					value = UnitUtils.getUnitFFromC(value);
-				} else if (leibie == 3 && sItem.getWeightUnit() == 2) {
+				} else if (leibie == 3 && sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 					value = UnitUtils.getUnitPoundFromKg(value);
 				}
 				valueEdit.setText(String.format(Locale.US, "%.1f", value));
@@ -451,10 +451,10 @@ public class AddActivity extends Activity {
 			}
 			SettingItem sItem = SettingModel.get(this);
 			// A value typed in F or lb is stored in C or kg, and the limit of 100 applies to that.
-			if (cachedClass == 2 && sItem.getTUnit() == 2) {
+			if (cachedClass == 2 && sItem.getTUnit() == SettingItem.T_UNIT_F) {
 				value = UnitUtils.getUnitCFromF(value);
 			}
-			if (cachedClass == 3 && sItem.getWeightUnit() == 2) {
+			if (cachedClass == 3 && sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 				value = UnitUtils.getUnitKgFromPound(value);
 			}
 			if (value>100){
@@ -503,13 +503,13 @@ public class AddActivity extends Activity {
 		// example, 17:30 falls in 12-17 and gives 2.
 		if (timeTagI >= 0) {
 			if (timeTagI >= 18) {
-				timeTag = 3;
+				timeTag = DataItem4.TIME_TAG_EVENING;
 			} else if (timeTagI >= 12) {
-				timeTag = 2;
+				timeTag = DataItem4.TIME_TAG_AFTERNOON;
 			} else if (timeTagI >= 6) {
-				timeTag = 1;
+				timeTag = DataItem4.TIME_TAG_MORNING;
 			} else {
-				timeTag = 4;
+				timeTag = DataItem4.TIME_TAG_NIGHT;
 			}
 		}
 		long nowTime = DateUtils.getLongNow();
@@ -517,12 +517,12 @@ public class AddActivity extends Activity {
 		// fields from this screen change. The last argument is 1 for an insert and 2 for an
 		// update.
 		if (cachedDataItem == null) {
-			DataModel.insert(AddActivity.this, DataModel.getContentValues(null, weatherId, locationId, userId, cachedClass, cachedSubclass, value, note, timeTag, 0, date, -1L, nowTime, 1));
+			DataModel.insert(AddActivity.this, DataModel.getContentValues(null, weatherId, locationId, userId, cachedClass, cachedSubclass, value, note, timeTag, DataItem4.TYPE_NONE, date, -1L, nowTime, DataItem4.MODIFY_TYPE_ADD));
 		} else {
 			DataModel.update(AddActivity.this,
 					cachedDataItem.get_id(),
 					DataModel.getContentValues(cachedDataItem.getSid(), cachedDataItem.getWeatherId(), cachedDataItem.getLocationId(), cachedDataItem.getUserId(), cachedClass, cachedSubclass,
-							value, note, timeTag, 0, date, cachedDataItem.getUpdateTime(), nowTime, 2));
+							value, note, timeTag, DataItem4.TYPE_NONE, date, cachedDataItem.getUpdateTime(), nowTime, DataItem4.MODIFY_TYPE_MODIFY));
 		}
 		// Only a successful save reports RESULT_OK. Validation failures return early and leave the
 		// screen open.
@@ -929,13 +929,13 @@ public class AddActivity extends Activity {
 		if (which == 0) {
 			valueunitText.setText(getResources().getString(R.string.blood_glucose_unit_mmol));
 		} else if (which == 1) {
-			if (sItem.getTUnit() == 1) {
+			if (sItem.getTUnit() == SettingItem.T_UNIT_C) {
 				valueunitText.setText(getResources().getString(R.string.temperature_unit_c));
 			} else {
 				valueunitText.setText(getResources().getString(R.string.temperature_unit_f));
 			}
 		} else if (which == 2) {
-			if (sItem.getWeightUnit() == 1) {
+			if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_KG) {
 				valueunitText.setText(getResources().getString(R.string.weight_unit_kg));
 			} else {
 				valueunitText.setText(getResources().getString(R.string.weight_unit_pound));
@@ -1098,7 +1098,7 @@ public class AddActivity extends Activity {
 													cachedWeatherAndLocationItem.getTemperature(),
 													code,
 													null,
-													1,
+													WeatherItem2.TYPE_READY,
 													cachedWeatherAndLocationItem
 															.getCreateTime());
 										}
@@ -1107,7 +1107,7 @@ public class AddActivity extends Activity {
 										cachedLocationItem = new LocationItem2(-1, null,
 												cachedWeatherAndLocationItem.getLatitude(),
 												cachedWeatherAndLocationItem.getLongitude(), null,
-												1, cachedWeatherAndLocationItem.getCreateTime());
+												LocationItem2.TYPE_READY, cachedWeatherAndLocationItem.getCreateTime());
 									}
 								}
 							}
