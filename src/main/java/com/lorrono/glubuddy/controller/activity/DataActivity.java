@@ -255,11 +255,11 @@ public class DataActivity extends Activity {
 			// Only a setting of 2 converts. Any other unit value shows the stored number
 			// unchanged.
 			if (leibie == 2) {
-				if (sItem.getTUnit() == 2) {
+				if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 					value = UnitUtils.getUnitFFromC(value);
 				}
 			} else if (leibie == 3) {
-				if (sItem.getWeightUnit() == 2) {
+				if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 					value = UnitUtils.getUnitPoundFromKg(value);
 				}
 			}
@@ -505,11 +505,11 @@ public class DataActivity extends Activity {
 					item.getValue(),
 					item.getNote(),
 					item.getType(),
-					0,
+					DataItem4.TYPE_NONE,
 					item.getDate(),
 					item.getUpdateTime(),
 					DateUtils.getLongNow(),
-					3
+					DataItem4.MODIFY_TYPE_DELETE
 					));
 		}
 		
