@@ -201,7 +201,7 @@ public class GraphsActivity extends Activity{
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
 				// The check on getTUnit() == 2 must match the one that picks tUnit below, or the
 				// plotted values and the legend unit will disagree.
-				if(sItem.getTUnit()==2){
+				if(sItem.getTUnit()==SettingItem.T_UNIT_F){
 					temperatureVec[i]=UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 				dateVec_t[i] = new Date(dataItemList_temperature.get(i).getDate());
@@ -216,7 +216,7 @@ public class GraphsActivity extends Activity{
 				weightVec[i] = dataItemList_weight.get(i).getValue();
 				// The check on getWeightUnit() == 2 must match the one that picks wUnit below.
 				// Otherwise weight is plotted as stored.
-				if(sItem.getWeightUnit()==2){
+				if(sItem.getWeightUnit()==SettingItem.WEIGHT_UNIT_POUND){
 					weightVec[i]=UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 				dateVec_w[i] = new Date(dataItemList_weight.get(i).getDate());
@@ -310,10 +310,10 @@ public class GraphsActivity extends Activity{
 					R.string.temperature_unit_c);
 			String wUnit = this.getResources().getString(
 					R.string.weight_unit_kg);
-			if(sItem.getTUnit() == 2){
+			if(sItem.getTUnit() == SettingItem.T_UNIT_F){
 				tUnit = this.getResources().getString(R.string.temperature_unit_f);
 			}
-			if(sItem.getWeightUnit() == 2){
+			if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND){
 				wUnit = this.getResources().getString(R.string.weight_unit_pound);
 			}
 			
@@ -389,7 +389,7 @@ public class GraphsActivity extends Activity{
 			}
 			for (int i = 0; i < num_t; i++) {
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
-				if(sItem.getTUnit()==2){
+				if(sItem.getTUnit()==SettingItem.T_UNIT_F){
 					temperatureVec[i]=UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 				dateVec_t[i] = new Date(dataItemList_temperature.get(i).getDate());
@@ -467,10 +467,10 @@ public class GraphsActivity extends Activity{
 					R.string.temperature_unit_c);
 			String wUnit = this.getResources().getString(
 					R.string.weight_unit_kg);
-			if(sItem.getTUnit() == 2){
+			if(sItem.getTUnit() == SettingItem.T_UNIT_F){
 				tUnit = this.getResources().getString(R.string.temperature_unit_f);
 			}
-			if(sItem.getWeightUnit() == 2){
+			if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND){
 				wUnit = this.getResources().getString(R.string.weight_unit_pound);
 			}
 
@@ -539,7 +539,7 @@ public class GraphsActivity extends Activity{
 			
 			for (int i = 0; i < num_w; i++) {
 				weightVec[i] = dataItemList_weight.get(i).getValue();
-				if(sItem.getWeightUnit()==2){
+				if(sItem.getWeightUnit()==SettingItem.WEIGHT_UNIT_POUND){
 					weightVec[i]=UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 				dateVec_w[i] = new Date(dataItemList_weight.get(i).getDate());
@@ -618,10 +618,10 @@ public class GraphsActivity extends Activity{
 					R.string.temperature_unit_c);
 			String wUnit = this.getResources().getString(
 					R.string.weight_unit_kg);
-			if(sItem.getTUnit() == 2){
+			if(sItem.getTUnit() == SettingItem.T_UNIT_F){
 				tUnit = this.getResources().getString(R.string.temperature_unit_f);
 			}
-			if(sItem.getWeightUnit() == 2){
+			if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND){
 				wUnit = this.getResources().getString(R.string.weight_unit_pound);
 			}
 
@@ -676,7 +676,7 @@ public class GraphsActivity extends Activity{
 			
 			for (int i = 0; i < num_t; i++) {
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
-				if(sItem.getTUnit()==2){
+				if(sItem.getTUnit()==SettingItem.T_UNIT_F){
 					temperatureVec[i]=UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 				dateVec_t[i] = new Date(dataItemList_temperature.get(i).getDate());
@@ -690,7 +690,7 @@ public class GraphsActivity extends Activity{
 			
 			for (int i = 0; i < num_w; i++) {
 				weightVec[i] = dataItemList_weight.get(i).getValue();
-				if(sItem.getWeightUnit()==2){
+				if(sItem.getWeightUnit()==SettingItem.WEIGHT_UNIT_POUND){
 					weightVec[i]=UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 				dateVec_w[i] = new Date(dataItemList_weight.get(i).getDate());
@@ -769,10 +769,10 @@ public class GraphsActivity extends Activity{
 					R.string.temperature_unit_c);
 			String wUnit = this.getResources().getString(
 					R.string.weight_unit_kg);
-			if(sItem.getTUnit() == 2){
+			if(sItem.getTUnit() == SettingItem.T_UNIT_F){
 				tUnit = this.getResources().getString(R.string.temperature_unit_f);
 			}
-			if(sItem.getWeightUnit() == 2){
+			if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND){
 				wUnit = this.getResources().getString(R.string.weight_unit_pound);
 			}
 			
@@ -917,7 +917,7 @@ public class GraphsActivity extends Activity{
 			
 			for (int i = 0; i < num_t; i++) {
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
-				if(sItem.getTUnit()==2){
+				if(sItem.getTUnit()==SettingItem.T_UNIT_F){
 					temperatureVec[i]=UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 				dateVec_t[i] = new Date(dataItemList_temperature.get(i).getDate());
@@ -985,10 +985,10 @@ public class GraphsActivity extends Activity{
 					R.string.temperature_unit_c);
 			String wUnit = this.getResources().getString(
 					R.string.weight_unit_kg);
-			if(sItem.getTUnit() == 2){
+			if(sItem.getTUnit() == SettingItem.T_UNIT_F){
 				tUnit = this.getResources().getString(R.string.temperature_unit_f);
 			}
-			if(sItem.getWeightUnit() == 2){
+			if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND){
 				wUnit = this.getResources().getString(R.string.weight_unit_pound);
 			}
 			
@@ -1037,7 +1037,7 @@ public class GraphsActivity extends Activity{
 			
 			for (int i = 0; i < num_w; i++) {
 				weightVec[i] = dataItemList_weight.get(i).getValue();
-				if(sItem.getWeightUnit()==2){
+				if(sItem.getWeightUnit()==SettingItem.WEIGHT_UNIT_POUND){
 					weightVec[i]=UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 				dateVec_w[i] = new Date(dataItemList_weight.get(i).getDate());
@@ -1105,10 +1105,10 @@ public class GraphsActivity extends Activity{
 					R.string.temperature_unit_c);
 			String wUnit = this.getResources().getString(
 					R.string.weight_unit_kg);
-			if(sItem.getTUnit() == 2){
+			if(sItem.getTUnit() == SettingItem.T_UNIT_F){
 				tUnit = this.getResources().getString(R.string.temperature_unit_f);
 			}
-			if(sItem.getWeightUnit() == 2){
+			if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND){
 				wUnit = this.getResources().getString(R.string.weight_unit_pound);
 			}
 			
