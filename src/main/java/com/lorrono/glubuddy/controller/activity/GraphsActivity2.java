@@ -346,11 +346,11 @@ public class GraphsActivity2 extends Activity {
 				// Only temperature and weight are converted; glucose and the other categories are
 				// shown as stored.
 				if (leibie == 2) {
-					if (sItem.getTUnit() == 2) {
+					if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 						value = UnitUtils.getUnitFFromC(value);
 					}
 				} else if (leibie == 3) {
-					if (sItem.getWeightUnit() == 2) {
+					if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 						value = UnitUtils.getUnitPoundFromKg(value);
 					}
 				}
@@ -452,7 +452,7 @@ public class GraphsActivity2 extends Activity {
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
 				// Stored temperatures are Celsius and converted only when the setting is 2. The
 				// converted value also feeds the Y range, so the axis matches the displayed unit.
-				if (sItem.getTUnit() == 2) {
+				if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 					temperatureVec[i] = UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 
@@ -468,7 +468,7 @@ public class GraphsActivity2 extends Activity {
 				
 			for (int i=0; i < num_w; i++) {
 				weightVec[i] = dataItemList_weight.get(i).getValue();
-				if (sItem.getWeightUnit() == 2) {
+				if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 					weightVec[i] = UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 
@@ -567,11 +567,11 @@ public class GraphsActivity2 extends Activity {
 					R.string.temperature_unit_c);
 			String wUnit = getResources().getString(
 					R.string.weight_unit_kg);
-			if (sItem.getTUnit() == 2) {
+			if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 				tUnit = getResources().getString(
 						R.string.temperature_unit_f);
 			}
-			if (sItem.getWeightUnit() == 2) {
+			if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 				wUnit = getResources().getString(
 						R.string.weight_unit_pound);
 			}
@@ -653,7 +653,7 @@ public class GraphsActivity2 extends Activity {
 			
 			for (int i=0; i < num_t; i++) {
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
-				if (sItem.getTUnit() == 2) {
+				if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 					temperatureVec[i] = UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 
@@ -736,11 +736,11 @@ public class GraphsActivity2 extends Activity {
 					R.string.temperature_unit_c);
 			String wUnit = getResources().getString(
 					R.string.weight_unit_kg);
-			if (sItem.getTUnit() == 2) {
+			if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 				tUnit = getResources().getString(
 						R.string.temperature_unit_f);
 			}
-			if (sItem.getWeightUnit() == 2) {
+			if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 				wUnit = getResources().getString(
 						R.string.weight_unit_pound);
 			}
@@ -816,7 +816,7 @@ public class GraphsActivity2 extends Activity {
 			
 			for (int i=0; i < num_w; i++) {
 				weightVec[i] = dataItemList_weight.get(i).getValue();
-				if (sItem.getWeightUnit() == 2) {
+				if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 					weightVec[i] = UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 
@@ -898,11 +898,11 @@ public class GraphsActivity2 extends Activity {
 					R.string.temperature_unit_c);
 			String wUnit = getResources().getString(
 					R.string.weight_unit_kg);
-			if (sItem.getTUnit() == 2) {
+			if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 				tUnit = getResources().getString(
 						R.string.temperature_unit_f);
 			}
-			if (sItem.getWeightUnit() == 2) {
+			if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 				wUnit = getResources().getString(
 						R.string.weight_unit_pound);
 			}
@@ -963,7 +963,7 @@ public class GraphsActivity2 extends Activity {
 					
 			for (int i=0; i < num_t; i++) {
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
-				if (sItem.getTUnit() == 2) {
+				if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 					temperatureVec[i] = UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 
@@ -979,7 +979,7 @@ public class GraphsActivity2 extends Activity {
 				
 			for (int i=0; i < num_w; i++) {
 				weightVec[i] = dataItemList_weight.get(i).getValue();
-				if (sItem.getWeightUnit() == 2) {
+				if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 					weightVec[i] = UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 
@@ -1061,11 +1061,11 @@ public class GraphsActivity2 extends Activity {
 					R.string.temperature_unit_c);
 			String wUnit = getResources().getString(
 					R.string.weight_unit_kg);
-			if (sItem.getTUnit() == 2) {
+			if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 				tUnit = getResources().getString(
 						R.string.temperature_unit_f);
 			}
-			if (sItem.getWeightUnit() == 2) {
+			if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 				wUnit = getResources().getString(
 						R.string.weight_unit_pound);
 			}
@@ -1232,7 +1232,7 @@ public class GraphsActivity2 extends Activity {
 			Date[] dateVec_t = new Date[num_t];
 			for (int i=0; i < num_t; i++) {
 				temperatureVec[i] = dataItemList_temperature.get(i).getValue();
-				if (sItem.getTUnit() == 2) {
+				if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 					temperatureVec[i] = UnitUtils.getUnitFFromC(temperatureVec[i]);
 				}
 
@@ -1303,11 +1303,11 @@ public class GraphsActivity2 extends Activity {
 					R.string.temperature_unit_c);
 			String wUnit = getResources().getString(
 					R.string.weight_unit_kg);
-			if (sItem.getTUnit() == 2) {
+			if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 				tUnit = getResources().getString(
 						R.string.temperature_unit_f);
 			}
-			if (sItem.getWeightUnit() == 2) {
+			if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 				wUnit = getResources().getString(
 						R.string.weight_unit_pound);
 			}
@@ -1364,7 +1364,7 @@ public class GraphsActivity2 extends Activity {
 			Date[] dateVec_w = new Date[num_w];
 			for (int i=0; i < num_w; i++) {
 				weightVec[i] = dataItemList_weight.get(i).getValue();
-				if (sItem.getWeightUnit() == 2) {
+				if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 					weightVec[i] = UnitUtils.getUnitPoundFromKg(weightVec[i]);
 				}
 
@@ -1435,11 +1435,11 @@ public class GraphsActivity2 extends Activity {
 					R.string.temperature_unit_c);
 			String wUnit = getResources().getString(
 					R.string.weight_unit_kg);
-			if (sItem.getTUnit() == 2) {
+			if (sItem.getTUnit() == SettingItem.T_UNIT_F) {
 				tUnit = getResources().getString(
 						R.string.temperature_unit_f);
 			}
-			if (sItem.getWeightUnit() == 2) {
+			if (sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
 				wUnit = getResources().getString(
 						R.string.weight_unit_pound);
 			}
@@ -1568,15 +1568,15 @@ public class GraphsActivity2 extends Activity {
 					item.getValue(),
 					item.getNote(),
 					item.getType(),
-					0,
+					DataItem4.TYPE_NONE,
 					item.getDate(),
 					item.getUpdateTime(),
 					DateUtils.getLongNow(),
-					3
+					DataItem4.MODIFY_TYPE_DELETE
 					);
 
 			// Every other field is copied from the stored item, so the update changes only the
-			// literal 0, the current time and the status.
+			// TYPE_NONE, the current time and the status.
 			DataModel.update(this, id, values);
 		}
 
