@@ -405,9 +405,9 @@ public class GraphsActivity2 extends Activity {
 		List<DataItem4> dataItemList_temperature = DataModel.queryOneYear_ClassR(this,2);
 		List<DataItem4> dataItemList_weight = DataModel.queryOneYear_ClassR(this,3);	
 		
-		boolean cond_glucose_temperature_weight = ((dataItemList_glucose == null || dataItemList_glucose.size()==0)&(dataItemList_temperature == null || dataItemList_temperature.size()==0)&(dataItemList_weight == null || dataItemList_weight.size()==0));
+		boolean cond_glucose_temperature_weight_empty = ((dataItemList_glucose == null || dataItemList_glucose.size()==0)&(dataItemList_temperature == null || dataItemList_temperature.size()==0)&(dataItemList_weight == null || dataItemList_weight.size()==0));
 		//empty,empty,empty
-		if(cond_glucose_temperature_weight){
+		if(cond_glucose_temperature_weight_empty){
 			return;
 		}
 		//full,full,full
