@@ -161,7 +161,7 @@ public class ProfileActivity extends Activity {
         // Stored kilograms are shown to one decimal in the chosen unit. With unit 1, 70 kg shows
         // as "70.0".
         if(item.getWeight() > 0.0) {
-            if(sItem.getWeightUnit() == 1) {
+            if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_KG) {
                 weightEdit.setText(String.format(Locale.US, "%.1f", item.getWeight()));
             } else {
                 weightEdit.setText(String.format(Locale.US, "%.1f", UnitUtils.getUnitPoundFromKg(item.getWeight())));
@@ -170,7 +170,7 @@ public class ProfileActivity extends Activity {
             weightEdit.setText("");
         }
 
-        if(sItem.getWeightUnit() == 1) {
+        if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_KG) {
             weightUnitText.setText(getResources().getString(R.string.weight_unit_kg));
         } else {
             weightUnitText.setText(getResources().getString(R.string.weight_unit_pound));
@@ -241,7 +241,7 @@ public class ProfileActivity extends Activity {
         SettingItem sItem = SettingModel.get(this);
         // Weight is stored in kilograms. With unit 2 the field holds pounds, so it is converted
         // back before storing.
-        if(sItem.getWeightUnit() == 2) {
+        if(sItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_POUND) {
             weight = UnitUtils.getUnitKgFromPound(weight);
         }
 

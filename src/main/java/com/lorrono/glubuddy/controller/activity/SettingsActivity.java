@@ -186,13 +186,13 @@ public class SettingsActivity extends Activity {
 	private void initSetting() {
 		SettingItem settingItem = SettingModel.get(this);
 		// Only 1 shows Celsius; any other stored value, including an unset one, shows Fahrenheit.
-		if (settingItem.getTUnit() == 1) {
+		if (settingItem.getTUnit() == SettingItem.T_UNIT_C) {
 			tText.setText(getResources().getString(R.string.temperature_unit_c));
 		} else {
 			tText.setText(getResources().getString(R.string.temperature_unit_f));
 		}
 		// Only 1 shows kilograms; any other value shows pounds.
-		if (settingItem.getWeightUnit() == 1) {
+		if (settingItem.getWeightUnit() == SettingItem.WEIGHT_UNIT_KG) {
 			weightText.setText(getResources().getString(R.string.weight_unit_kg));
 		} else {
 			weightText.setText(getResources().getString(R.string.weight_unit_pound));
@@ -221,12 +221,12 @@ public class SettingsActivity extends Activity {
 	 * Any id other than 1 is stored as 2, so the saved temperature unit is always 1 or 2.
 	 */
 	private void setTUnit(int unitId) {
-		if (unitId == 1) {
+		if (unitId == SettingItem.T_UNIT_C) {
 			tText.setText(getResources().getString(R.string.temperature_unit_c));
-			SettingModel.setTUnit(this, 1);
+			SettingModel.setTUnit(this, SettingItem.T_UNIT_C);
 		} else {
 			tText.setText(getResources().getString(R.string.temperature_unit_f));
-			SettingModel.setTUnit(this, 2);
+			SettingModel.setTUnit(this, SettingItem.T_UNIT_F);
 		}
 	}
 	
@@ -234,12 +234,12 @@ public class SettingsActivity extends Activity {
 	 * Same mapping as setTUnit: 1 stays 1, anything else is stored as 2.
 	 */
 	private void setWeightUnit(int unitId) {
-		if (unitId == 1) {
+		if (unitId == SettingItem.WEIGHT_UNIT_KG) {
 			weightText.setText(getResources().getString(R.string.weight_unit_kg));
-			SettingModel.setWeightUnit(this, 1);
+			SettingModel.setWeightUnit(this, SettingItem.WEIGHT_UNIT_KG);
 		} else {
 			weightText.setText(getResources().getString(R.string.weight_unit_pound));
-			SettingModel.setWeightUnit(this, 2);
+			SettingModel.setWeightUnit(this, SettingItem.WEIGHT_UNIT_POUND);
 		}
 	}
 	
@@ -318,10 +318,10 @@ public class SettingsActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 								case 0:
-									setWeightUnit(1);
+									setWeightUnit(SettingItem.WEIGHT_UNIT_KG);
 									break;
 								case 1:
-									setWeightUnit(2);
+									setWeightUnit(SettingItem.WEIGHT_UNIT_POUND);
 									break;
 							}
 						}
@@ -341,10 +341,10 @@ public class SettingsActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 								case 0:
-									setTUnit(1);
+									setTUnit(SettingItem.T_UNIT_C);
 									break;
 								case 1:
-									setTUnit(2);
+									setTUnit(SettingItem.T_UNIT_F);
 									break;
 							}
 						}
