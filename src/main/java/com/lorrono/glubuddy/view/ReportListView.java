@@ -28,11 +28,11 @@ public class ReportListView extends ListView{
 				long id) {
 			ReportListItem listItem = listAdapter.get(i);
 			// toggle the item between state 1 and state 2
-			if (listItem.getState() == 1){
-				listItem.setState(2);
+			if (listItem.getState() == ReportListItem.STATE_NOT_SHOW_CONTENT){
+				listItem.setState(ReportListItem.STATE_SHOW_CONTENT);
 			} else {
 				// Any state other than 1, including the initial one, becomes 1.
-				listItem.setState(1);
+				listItem.setState(ReportListItem.STATE_NOT_SHOW_CONTENT);
 			}
 			// The view does not refresh itself after the toggle. The argument-less callback leaves
 			// re-reading the items and redrawing to the listener.

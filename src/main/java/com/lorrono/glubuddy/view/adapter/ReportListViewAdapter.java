@@ -70,7 +70,7 @@ public class ReportListViewAdapter extends ArrayAdapter<ReportListItem> {
 			contentText.setText(rli.getContent());
 		}
 		// State 1 hides the content. Any other state shows it, even when no content was set.
-		if (rli.getState() == 1) {
+		if (rli.getState() == ReportListItem.STATE_NOT_SHOW_CONTENT) {
 			contentText.setVisibility(View.GONE);
 		} else {
 			contentText.setVisibility(View.VISIBLE);
