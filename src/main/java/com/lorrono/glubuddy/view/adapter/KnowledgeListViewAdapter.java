@@ -44,7 +44,7 @@ public class KnowledgeListViewAdapter extends ArrayAdapter<KnowledgeListItem> {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return 1;
+		return SimpleSectionAdapter.TYPE_LIST_CONTENT;
 	}
 
 	@Override
