@@ -29,8 +29,8 @@ public class DataListViewAdapter extends ArrayAdapter<DataListItem> {
     this.context = context;
     this.items = objects;
   }
-  public void add(DataListItem rli) {
-    items.add(rli);
+  public void add(DataListItem item) {
+    items.add(item);
   }
   public void clear() {
     items.clear();

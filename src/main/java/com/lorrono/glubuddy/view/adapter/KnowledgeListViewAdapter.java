@@ -34,8 +34,8 @@ public class KnowledgeListViewAdapter extends ArrayAdapter<KnowledgeListItem> {
 		return items.get(position);
 	}
 
-	public void add(KnowledgeListItem rli) {
-		items.add(rli);
+	public void add(KnowledgeListItem item) {
+		items.add(item);
 	}
 
 	/**
@@ -67,11 +67,11 @@ public class KnowledgeListViewAdapter extends ArrayAdapter<KnowledgeListItem> {
 				.findViewById(R.id.knowledge_list_item_question_text);
 
 
-          KnowledgeListItem rli = items.get(position);
+          KnowledgeListItem item = items.get(position);
           // A null question leaves the layout's default text.
-          if(rli.getQuestion() != null)
+          if(item.getQuestion() != null)
           {
-        	  qTextView.setText(rli.getQuestion());
+        	  qTextView.setText(item.getQuestion());
           }
 
 
