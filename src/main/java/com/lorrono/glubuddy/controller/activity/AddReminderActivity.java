@@ -78,12 +78,12 @@ public class AddReminderActivity extends Activity {
                   cachedFridayRepeat = data.getIntExtra("friday", 0);
                   cachedSaturdayRepeat = data.getIntExtra("saturday", 0);
                   cachedSundayRepeat = data.getIntExtra("sunday", 0);
-                  String rText = getRepeatText(cachedMondayRepeat, cachedTuesdayRepeat, cachedWednesdayRepeat,
+                  String repeatText = getRepeatText(cachedMondayRepeat, cachedTuesdayRepeat, cachedWednesdayRepeat,
                           cachedThursdayRepeat, cachedFridayRepeat, cachedSaturdayRepeat, cachedSundayRepeat);
                   // getRepeatText returns null when no day is selected, and in that case the
                   // button shows its plain label again.
-                  if (rText != null) {
-                      repeatButton.setText(rText);
+                  if (repeatText != null) {
+                      repeatButton.setText(repeatText);
                   } else {
                       repeatButton.setText(getResources().getString(R.string.repeat));
                   }
@@ -166,10 +166,10 @@ public class AddReminderActivity extends Activity {
         // This runs after the fields are cached, because setActive also writes back the active
         // value.
         setActive(cachedActive);
-        String rText = getRepeatText(cachedMondayRepeat, cachedTuesdayRepeat, cachedWednesdayRepeat,
+        String repeatText = getRepeatText(cachedMondayRepeat, cachedTuesdayRepeat, cachedWednesdayRepeat,
                 cachedThursdayRepeat, cachedFridayRepeat, cachedSaturdayRepeat, cachedSundayRepeat);
-        if (rText != null) {
-            repeatButton.setText(rText);
+        if (repeatText != null) {
+            repeatButton.setText(repeatText);
         }
         timeButton.setText(DateUtils.getStringWithStyle4(cachedHourOfDay, cachedMinute));
     }
