@@ -218,7 +218,7 @@ public class MakeWeekReportService extends Service {
                             // runs.
                             ReportModel.insert(
                                     context,
-                                    ReportModel.getContentValues(1, reportContent,
+                                    ReportModel.getContentValues(ReportItem2.TYPE_WEEK, reportContent,
                                             stime, etime,
                                             DateUtils.getStringWithStyle("yyyy-MM-dd", stime),
                                             DateUtils.getStringWithStyle("yyyy-MM-dd", etime),
@@ -247,7 +247,7 @@ public class MakeWeekReportService extends Service {
                             ReportModel.update(
                                     context,
                                     rItem.get_id(),
-                                    ReportModel.getContentValues(1, reportContent,
+                                    ReportModel.getContentValues(ReportItem2.TYPE_WEEK, reportContent,
                                             stime, etime,
                                             DateUtils.getStringWithStyle("yyyy-MM-dd", stime),
                                             DateUtils.getStringWithStyle("yyyy-MM-dd", etime),
