@@ -15,9 +15,9 @@ public class UnitUtils {
 	/**
 	 * Converts pounds to kilograms at 0.454 kg per pound: 10 gives 4.54.
 	 */
-	public static double getUnitKgFromPound(double kg) {
+	public static double getUnitKgFromPound(double pound) {
 
-		return 0.454 * kg;
+		return 0.454 * pound;
 	}
 
 	public static double getUnitPoundFromKg(double kg) {
