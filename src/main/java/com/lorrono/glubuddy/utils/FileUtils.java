@@ -27,8 +27,8 @@ public class FileUtils {
 		return file.exists();
 	}
 
-	public static String getUpdateApkAddress(String object) {
-		return ClientEnvironment.getHomeFolder() + "/" + object;
+	public static String getUpdateApkAddress(String objectKey) {
+		return ClientEnvironment.getHomeFolder() + "/" + objectKey;
 	}
 
 	/**
