@@ -212,7 +212,7 @@ public class AnalysisUtils {
 		for (double d : D) {
 			sum += Math.pow((d - ave), 2.0);
 		}
-		double sd = Math.pow(((double) sum / (n - 1)), 0.5);
+		double sd = Math.pow((sum / (n - 1)), 0.5);
 
 		return sd;
 	}
