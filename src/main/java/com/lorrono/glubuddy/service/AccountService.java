@@ -74,7 +74,7 @@ public class AccountService extends Service {
                 }
                 catch (ServerResultException e) {
                     e.printStackTrace();
-                    if (e.getErrorCode() == -10 || e.getErrorCode() == -11 || e.getErrorCode() == -12) {
+                    if (e.getErrorCode() == ServerResultException.ERROR_ACCOUNT_EMAIL_ADDRESS_MALFORMED || e.getErrorCode() == ServerResultException.ERROR_ACCOUNT_EMAIL_ADDRESS_NOT_EXIST || e.getErrorCode() == ServerResultException.ERROR_ACCOUNT_PASSWORD_WRONG) {
                         status.onError(-2, context.getResources().getString(R.string.account_email_address_or_password_wrong));
                         return;
                     }
@@ -144,7 +144,7 @@ public class AccountService extends Service {
                 }
                 catch (ServerResultException e) {
                     e.printStackTrace();
-                    if (e.getErrorCode() == -13) {
+                    if (e.getErrorCode() == ServerResultException.ERROR_ACCOUNT_EMAIL_USED) {
                         status.onError(-2, context.getResources().getString(R.string.account_email_address_used));
                         return;
                     }
