@@ -136,8 +136,8 @@ public class ShareDBAdapter {
      */
     public static SettingItem getSetting(Context context) {
         String tableName = DB_NAME + "." + Setting.TABLE_NAME;
-        int tUnit = context.getSharedPreferences(tableName, Context.MODE_PRIVATE).getInt(Setting.KEY_TEMPERATURE_UNIT, 1);
-        int wUnit = context.getSharedPreferences(tableName, Context.MODE_PRIVATE).getInt(Setting.KEY_WEIGHT_UNIT, 1);
+        int tUnit = context.getSharedPreferences(tableName, Context.MODE_PRIVATE).getInt(Setting.KEY_TEMPERATURE_UNIT, SettingItem.T_UNIT_C);
+        int wUnit = context.getSharedPreferences(tableName, Context.MODE_PRIVATE).getInt(Setting.KEY_WEIGHT_UNIT, SettingItem.WEIGHT_UNIT_KG);
         return new SettingItem(tUnit, wUnit);
     }
 
