@@ -802,7 +802,7 @@ public class MainDBAdapter {
 						// row gets update_time -1, modify_time 0 and modify_type 1.
 						values.put(UPDATE_TIME, -1);
 						values.put(MODIFY_TIME, 0);
-						values.put(MODIFY_TYPE, 1);
+						values.put(MODIFY_TYPE, DataItem4.MODIFY_TYPE_ADD);
 						
 						db.insert(TABLE_DATA_4, _ID, values);
 					} while (cursor.moveToNext());
