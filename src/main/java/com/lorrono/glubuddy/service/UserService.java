@@ -46,17 +46,17 @@ public class UserService extends Service {
 
                         // Null fields in the response become -1, the same "not set" marker login
                         // and register use.
-                        int birthYear1 = suItem.getBirthYear() != null ? suItem.getBirthYear() : -1;
-                        int birthMonth1 = suItem.getBirthMonth() != null ? suItem.getBirthMonth() : -1;
-                        int birthDay1 = suItem.getBirthDay() != null ? suItem.getBirthDay() : -1;
-                        int gender1 = suItem.getGender() != null ? suItem.getGender() : -1;
-                        double weight1 = suItem.getWeight() != null ? suItem.getWeight() : -1;
+                        int newBirthYear = suItem.getBirthYear() != null ? suItem.getBirthYear() : -1;
+                        int newBirthMonth = suItem.getBirthMonth() != null ? suItem.getBirthMonth() : -1;
+                        int newBirthDay = suItem.getBirthDay() != null ? suItem.getBirthDay() : -1;
+                        int newGender = suItem.getGender() != null ? suItem.getGender() : -1;
+                        double newWeight = suItem.getWeight() != null ? suItem.getWeight() : -1;
                         long modifyTime = DateUtils.getLongNow();
 
                         // Sid, email, password and phone are kept from the input, while user ID,
                         // name and profile fields come from the response. Only the first time
                         // argument is refreshed; the last keeps the input's modify time.
-                        AccountItem item = new AccountItem(accountItem.getSid(), accountItem.getEmailAddress(), accountItem.getPassword(), suItem.getUserId(), suItem.getUsername(), accountItem.getMobilePhone(), birthYear1, birthMonth1, birthDay1, weight1, gender1, modifyTime, accountItem.getModifyTime());
+                        AccountItem item = new AccountItem(accountItem.getSid(), accountItem.getEmailAddress(), accountItem.getPassword(), suItem.getUserId(), suItem.getUsername(), accountItem.getMobilePhone(), newBirthYear, newBirthMonth, newBirthDay, newWeight, newGender, modifyTime, accountItem.getModifyTime());
                         status.onComplete(0, item);
                         return;
                     }
